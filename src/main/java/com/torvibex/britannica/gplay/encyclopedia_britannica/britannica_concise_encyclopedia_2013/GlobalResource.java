@@ -1,0 +1,303 @@
+package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.torvibex.guard.Helper;
+import com.slovoed.engine.IDictionary2;
+import com.slovoed.engine.sldExceptionInternal;
+import com.slovoed.engine.sldExceptionResource;
+import com.slovoed.engine.sldTranslatorListener;
+
+import java.io.IOException;
+
+/**
+ * Holds app-wide state: the dictionaries, favorites (up to 100 entries), history (up to 50) and
+ * the handler for word and position messages.
+ */
+public class GlobalResource {
+    private ManagerDictId dictManager;
+    private StartThread startThread;
+    Bundle dictionaries = null;
+
+	private History favorites = new History(100);
+    private History history = new History(50);
+
+	private Context context;
+	private Activity activity;
+	private Handler handler = new ResourceHandler(this);
+    private TranslateActivity translateActivity;
+
+    private Dictionary dictionary;
+    
+    ITranslationProgress progress;
+    
+    private Message createWordMessage(String s, int dictId) {
+        // Message 11 carries the word and a dictionary id. sendWordWithId adds a word id to the
+        // same message.
+        Message msg = Message.obtain(handler, 11);
+        msg.getData().putString("word", s);
+        msg.getData().putInt("dictId", dictId);
+        return msg;
+    }
+
+	// Fills in the article if missing, then records and translates the item.
+	static void prepareItem(GlobalResource resource, WordItem item) {
+		if (item != null) {
+			if (item.isReadOnly()) {
+				// A read-only item is copied before its article is set, so the caller's object is
+				// never modified.
+				item = new WordItem(item);
+			}
+			if (item.getArticle() == null) {
+				try {
+					item.setArticle(resource.dictionaryFor(item).findArticle(item.getWord()));
+				} catch (sldExceptionResource e) {
+					// Lookup failures are only logged. recordAccess still runs and skips an item
+					// whose id is -1 and that still has no article.
+					e.printStackTrace();
+				} catch (sldExceptionInternal e) {
+					e.printStackTrace();
+				}
+			}
+			resource.recordAccess(item);
+		}
+	}
+
+	private static sldTranslatorListener[] createListeners(Context context, sldTranslatorListener tl, boolean reusable) {
+		// Slots 0 and 2 always hold tl. Slot 1 holds tl too when reusable, otherwise a new
+		// DefaultTranslatorListener.
+		sldTranslatorListener listeners[] = new sldTranslatorListener[3];
+		listeners[0] = tl;
+		listeners[1] = reusable?listeners[0]:new DefaultTranslatorListener(context);
+		listeners[2] = listeners[0];
+		
+		ClientState.setTranslations(listeners[0], listeners[1]);
+		
+		return listeners;
+	}
+	
+	private Message createPositionMessage(int dictIndex, int position) {
+		Message msg = Message.obtain(handler, 19);
+		android.os.Bundle data = msg.getData();
+		data.putInt("position", position);
+		data.putInt("dictId", dictIndex);
+		return msg;
+	}
+
+	static void translateItem(GlobalResource resource, WordItem item) {
+		if (item != null) {
+			resource.startTranslation(item);
+		}
+	}
+
+	final void recordAccess(WordItem item) {
+		if (item == null) return;
+		// Only items with a word id or an article start a translation.
+		if (item.getWordId() != -1 || item.getArticle() != null) {
+			ClientState.setCurrentWord(item);
+			startTranslation(item);
+		}
+	}
+	
+	final synchronized void startTranslation(final WordItem item) {
+		// A request that arrives while a translation is running is dropped, not queued.
+		if (progress != null && !progress.isFinished()) return;
+		
+		Thread bt = new Thread(new TranslationTask(this, item));
+		bt.start();
+	}
+	
+	final Dictionary dictionaryFor(WordItem item) {
+		if (item == null) return null;
+		int dictIndex = item.getDictIndex();
+		Dictionary d = dictionaries.getDictionary(dictIndex);
+		// Sets the item's filter state on the shared engine, so later calls on this dictionary use
+		// that state too.
+		if (d.engine instanceof IDictionary2)
+			((IDictionary2)d.engine).setFilterState(item.getFilterState());
+		return d;
+	}
+	
+	public final GlobalResource attachActivity(Activity activity) {
+        // The stored activity is replaced only when none is held or the held one is finishing.
+        if (this.activity == null || this.activity.isFinishing())
+    		this.activity = activity;
+    	return this;
+    }
+	
+	public final ManagerDictId getDictManager() {
+		return dictManager;
+	}
+
+	public final void sendPositionMessage(int dictIndex, int position) {
+		handler.sendMessage(createPositionMessage(dictIndex, position));
+	}
+	
+	public final void sendWordPosition(int dictIndex, String word) {
+		Dictionary d = dictionaries.getDictionary(dictIndex);
+		int pos	= d.indexOf(word);
+		// A word that is not found (-1) sends no message.
+		if (pos != -1)
+			handler.sendMessage(createPositionMessage(dictIndex, pos));
+	}
+
+	public final void init(Context context) {
+		this.context = context;
+        ClientState.load(getPreferences());
+		dictManager = new ManagerDictId(this.context);
+		startThread = new StartThread(this.context, createListeners(this.context, new Translation(this.context),
+				false), dictManager);
+	}
+
+    public final void setTranslateActivity(final TranslateActivity translateActivity) {
+        this.translateActivity = translateActivity;
+    }
+
+	public final void sendWordWithId(String word, int dictId, final int wordId) {
+		Message m = createWordMessage(word, dictId);
+		m.getData().putInt("wordId", wordId);
+		handler.sendMessage(m);
+	}
+	
+	public final void sendWord(String s, int id, boolean isDictionaryId) {
+		if (isDictionaryId) {
+			Dictionary g = dictionaries.getDictionary(id);
+			if (g == null || g.isValid() == false)
+				return;
+			// Turns a dictionary index into that dictionary's info id. An unknown or invalid index
+			// sends nothing.
+			id = g.getDictInfo().id;
+		}
+        handler.sendMessage(createWordMessage(s, id));
+		
+	}
+
+	public final boolean loadDictionaries(boolean switchListeners) {
+		if (switchListeners) {
+			startThread.setListeners(createListeners(context, new Translation(context), true));
+		}
+		// The result of open() is treated as an error flag, so this method returns its inverse.
+		boolean err = this.startThread.open();
+		if (!err) {
+			dictionaries = startThread.getBundle();
+            // Needs an activity set through attachActivity beforehand.
+            ClientState.setSearchMode(activity.getWindowManager().getDefaultDisplay().getWidth());
+            dictionary = dictionaries.getDefaultDictionary();
+            // Задам значение из настроек
+            final Dictionary d = getDictionary();
+            // The filter state defaults to 0 when none is stored.
+            int state = getPreferences().getInt("FilterState", 0);
+            if (d.engine instanceof IDictionary2) {
+            	((IDictionary2)d.engine).setFilterState(state);
+            }
+			ClientState.setLanguage(Language.forName(context.getString(R.string.language)));
+
+            PhoneticRenderer.init(context);
+
+            Dictionary d1 = getDictionary();
+            Language lang = ClientState.getLanguage();
+            int langid = lang.getId();
+            String path = d1.engine.getInfo().getText(langid, 2);
+            ClientState.setDataPath(path);
+			
+			try {
+				// Lists that already hold entries are not reloaded. A load failure is logged and
+				// startup continues.
+				favorites.load(getPreferences(), "Favorites");
+				history.load(getPreferences(), "History");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+	        // время запуска обнуляю
+	        SharedPreferences prefs = getPreferences();
+	        SharedPreferences.Editor editor = prefs.edit();
+	        editor.putLong("time", -1L);
+	        editor.commit();
+	        
+	        SharedPreferences preferences = context.getSharedPreferences("Britannica", 0);
+			if (preferences.getBoolean("needRegistration", false)) {
+				String serialNumber = Helper.getSerialNumber(context);
+				if (startThread != null) {
+					String serialRegistrationResult = "A1"; 
+					if (startThread.getEngine(0).registerSerialNumber(serialNumber, serialRegistrationResult)) {
+						ClientState.setRegistered(true);
+						RegistrationService.create(preferences).start();
+					}
+					// The flag is cleared after one attempt, whether or not registration
+					// succeeded.
+					Helper.setRegistrationNeeded(context, false);
+				}
+			}
+		}
+		return !err;
+	}
+
+    public final StartThread getStartThread() {
+        return startThread;
+    }
+
+    public final void sendWordItem(WordItem item) {
+        Message m = Message.obtain(handler, 10, item);
+        handler.sendMessage(m);
+    }
+
+
+	public final SharedPreferences getPreferences() {
+		return context.getSharedPreferences("Britannica", 0);
+	}
+
+	public final Dictionary getDictionary() {
+		// Falls back to the bundle's default dictionary, so dictionaries must already be loaded.
+		if (dictionary == null)
+			dictionary = dictionaries.getDefaultDictionary();
+		return dictionary;
+	}
+	
+	public final boolean isLoaded() {
+		return dictionaries != null;
+	}
+	
+	public final TranslateActivity getTranslateActivity() {
+		return translateActivity;
+	}
+	
+    public final ThisDayEngine getThisDayEngine() {
+    	// These getters return null until dictionaries are loaded and again after release.
+    	if (dictionaries != null)
+    		return dictionaries.getThisDayEngine();
+    	return null;
+    }
+    
+    public final NativeSearch getNativeSearch() {
+    	if (dictionaries != null)
+    		return dictionaries.getNativeSearch();
+    	return null;
+    }
+    
+    public final ImageBase getImageBase() {
+    	if (dictionaries != null)
+    		return dictionaries.getImageBase();
+    	return null;
+    }
+    
+    public final History getFavorites() {
+        return favorites;
+    }
+
+    public final History getHistory() {
+        return history;
+    }
+
+    public final void release() {
+        // Cleared after closing, so later calls do nothing and isLoaded reports false.
+        if (dictionaries != null) {
+            dictionaries.close();
+            dictionaries = null;
+        }
+    }
+}
