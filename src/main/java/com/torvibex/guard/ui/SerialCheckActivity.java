@@ -35,8 +35,8 @@ public class SerialCheckActivity extends Activity
 	static void checkSerialNumber(SerialCheckActivity activity)
 	{
 		final ProgressDialog progress = ProgressDialog.show(activity, null, activity.getString(2130968617), true);
-		final Request request = RequestUtils.createRequest(activity, activity.serialNumber, RequestUtils.GuardVersion.V3);
-		new HttpEngine().send(request, new ResponseHandler(activity, progress));
+		final Request request = RequestUtils.newRequestFor(activity, activity.serialNumber, RequestUtils.GuardVersion.V3);
+		new HttpEngine().execute(request, new ResponseHandler(activity, progress));
 	}
 
 	// обработка статуса, полученного от сервера

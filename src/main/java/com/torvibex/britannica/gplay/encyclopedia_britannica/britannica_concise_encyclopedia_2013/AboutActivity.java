@@ -49,11 +49,11 @@ public class AboutActivity extends CommonActivity {
 	    	} else if(!ClientState.isRegistered() && !Utils.isLicenseCheckEnabled(activity)) {
 	    		sb.append("<font color=\"#FF0000\">").append(activity.getString(2130968630)).append("<BR><BR></font>");
 	    	} else if(Utils.hasLicenseTime(activity)) {
-	    		final long time = Helper.getLicenseTime(activity);
+	    		final long time = Helper.getTimeExpired(activity);
 	    		// -1 means no licence time is known; nothing is appended then, and this branch
 	    		// adds no trailing <BR><BR>.
 	    		if(time != -1L) {
-	    			sb.append(activity.getString(2130968813, RegistrationActivity.formatTime(activity, time)));
+	    			sb.append(activity.getString(2130968813, RegistrationActivity.formatDate(activity, time)));
 	    		}
 	    	} else {
 	    		sb.append(activity.getString(2130968631)).append("<BR><BR>");
@@ -110,12 +110,12 @@ public class AboutActivity extends CommonActivity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(2130903040);
 		this.title = new Title(this);
-		this.title.initialize();
+		this.title.setup();
 		this.title.setTitle(2130968586);
 		this.title.getBackButton().setOnClickListener(BritannicaTabActivity.instance);
 		this.contentContainer = (ViewGroup) findViewById(R.id.about_content_container);
 		
-		final MenuPanel mp = title.getMenuPanel();
+		final MenuPanel mp = title.getCurrentPanel();
 		// Menu items are created only on tablets and stay null otherwise, so onResume checks the
 		// same flag before using them.
 		if(Utils.isTablet) {

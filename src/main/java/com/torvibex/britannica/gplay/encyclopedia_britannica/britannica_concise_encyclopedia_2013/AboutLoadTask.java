@@ -42,15 +42,15 @@ final class AboutLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        // Runs on a background thread, so buildHtml must not touch views.
-        return AboutActivity.buildHtml(activity);
+        // Runs on a background thread, so buildAboutHtml must not touch views.
+        return AboutActivity.buildAboutHtml(activity);
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
         String html = (String) obj;
-        AboutActivity.setLoading(activity, false);
+        AboutActivity.setProgressVisible(activity, false);
         // webView exists here because onPreExecute always runs first and creates it.
         webView.loadDataWithBaseURL("about:///", html, "text/html", "UTF-8", null);
     }
@@ -62,6 +62,6 @@ final class AboutLoadTask extends AsyncTask
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         container.addView(webView, new LinearLayout.LayoutParams(-1, -1));
-        AboutActivity.setLoading(activity, true);
+        AboutActivity.setProgressVisible(activity, true);
     }
 }

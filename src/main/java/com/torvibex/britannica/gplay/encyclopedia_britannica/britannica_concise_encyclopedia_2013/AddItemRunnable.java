@@ -20,8 +20,8 @@ final class AddItemRunnable implements Runnable
 
     public void run()
     {
-        task.activity.adapter.add(item.title);
+        task.activity.itemAdapter.add(item.title);
         // Sorting after every add keeps the list alphabetical at all times; n items cost n sorts.
-        task.activity.adapter.sort(new StringComparator(this));
+        task.activity.itemAdapter.sort(new StringComparator(this));
     }
 }

@@ -16,7 +16,7 @@ public abstract class Adp extends BaseAdapter {
 	private NavigationState navigationState;
 	private NavigationState.FoundItem[] items;
 	private boolean useFoundItems;
-	private MorphoState morphoState;
+	MorphoState morphoState;
 	
     public Adp(final Context context) {
     	this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -83,12 +83,12 @@ public abstract class Adp extends BaseAdapter {
         // Subtitle visibility is set in both branches because a recycled view may carry the other
         // state.
         if(useFoundItems) {
-        	viewHolder.subtitleView.setVisibility(View.VISIBLE);
-        	viewHolder.titleView.setText(wi.getSubtitleTitle());
-        	viewHolder.subtitleView.setText(wi.getSubtitle());
+        	viewHolder.subtitle.setVisibility(View.VISIBLE);
+        	viewHolder.title.setText(wi.getSubtitleTitle());
+        	viewHolder.subtitle.setText(wi.getSubtitle());
         } else {
-            viewHolder.titleView.setText(ss);
-            viewHolder.subtitleView.setVisibility(View.GONE);        	
+            viewHolder.title.setText(ss);
+            viewHolder.subtitle.setVisibility(View.GONE);        	
         }
         return convertView;
     }

@@ -51,6 +51,15 @@ public class BritannicActivity extends CommonActivity {
 	private Title titleBar;
 	
 	private Context context;
+	/** The main screen while it is in front, for the shake. */
+	static BritannicActivity shown;
+
+	/** Draws new suggestions: the kept indices are dropped and the screen is built again. */
+	final void newSuggestions() {
+		randomIndices.clear();
+		wordIndex.clear();
+		onCreate(null);
+	}
 
 	/**
 	 * Puts the string on its own line as a tappable span; a null string adds nothing.
@@ -167,10 +176,13 @@ public class BritannicActivity extends CommonActivity {
     protected void onPause() {
     	super.onPause();
 		handler.removeMessages(1);
+		if (shown == this)
+			shown = null;
     }
     @Override
     protected void onResume() {
     	super.onResume();
+    	shown = this;
     	if(getResources().getConfiguration().orientation != orientation) {
     		handler.sendEmptyMessage(1);
     	}

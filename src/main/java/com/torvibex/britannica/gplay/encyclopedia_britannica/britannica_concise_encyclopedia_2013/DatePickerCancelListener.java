@@ -16,7 +16,7 @@ final class DatePickerCancelListener implements DialogInterface.OnClickListener
      */
     DatePickerCancelListener(ThisDayActivity activity)
     {
-        // The activity is kept but never used; cancelling the picker leaves selectedDate and the
+        // The activity is kept but never used; cancelling the picker leaves selectedTime and the
         // list as they were.
         this.activity = activity;
     }

@@ -55,7 +55,7 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener
             catch (Exception e)
             {
                 e.printStackTrace();
-                // If the field cannot be read, the click is dropped, and selectedDate and the list
+                // If the field cannot be read, the click is dropped, and selectedTime and the list
                 // stay unchanged.
                 return;
             }
@@ -67,7 +67,7 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener
         newDate.set(datePicker.getDayOfMonth(), datePicker.getMonth(), datePicker.getYear());
 
         // toMillis(true) ignores the DST flag and works it out from the date fields.
-        activity.selectedDate = newDate.toMillis(true);
-        activity.loadArticles();
+        activity.selectedTime = newDate.toMillis(true);
+        activity.refresh();
     }
 }

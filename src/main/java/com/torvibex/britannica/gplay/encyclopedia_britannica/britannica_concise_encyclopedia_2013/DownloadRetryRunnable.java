@@ -84,7 +84,7 @@ final class DownloadRetryRunnable implements Runnable
             {
                 if (exception == null)
                 {
-                    StreamingBase.notifyResult(1, "NO_ERROR");
+                    StreamingBase.sendError(1, "NO_ERROR");
                     return;
                 }
                 // After the third failed attempt, finishDownloads runs, and code 2 carries the
@@ -96,12 +96,12 @@ final class DownloadRetryRunnable implements Runnable
                     {
                         message = exception.getMessage();
                     }
-                    StreamingBase.notifyResult(2, message);
+                    StreamingBase.sendError(2, message);
                     return;
                 }
             } else
             {
-                StreamingBase.notifyResult(0, "");
+                StreamingBase.sendError(0, "");
                 return;
             }
             try

@@ -72,7 +72,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 		
 		title = new Title(this);
 		title.setup();
-		title.setText(R.string.Favorites);
+		title.setTitle(R.string.Favorites);
 		
 		BritannicaTabActivity.instance.setTitle(Integer.valueOf(R.string.Favorites));
 		
@@ -98,7 +98,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 		getListView().setOnItemLongClickListener(this);
 		setListAdapter(new HistoryAdp(this, history));
 		
-		MenuPanel panel = title.getMenuPanel();
+		MenuPanel panel = title.getCurrentPanel();
 		if (Utils.useMenuPanel) {
 			actionButton = panel.addButton(getResources().getDrawable(R.drawable.button_clear),  new FavoritesClearListener(this));
 		}

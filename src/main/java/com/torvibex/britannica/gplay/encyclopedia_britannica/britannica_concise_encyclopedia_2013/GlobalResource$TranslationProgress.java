@@ -97,7 +97,7 @@ public class GlobalResource$TranslationProgress implements ITranslationProgress 
 		itemCount = 0;
 		finished = true;
         TranslateActivity translateActivity = resource.getTranslateActivity();
-        translateActivity.showTranslation(ClientState.mainTranslation.getText().toString());
+        translateActivity.showStatus(ClientState.mainTranslation.getText().toString());
 		Handler handler = translateActivity.getHandler();
 		// Drops any delayed 13 so it cannot arrive after 14.
 		handler.removeMessages(13);

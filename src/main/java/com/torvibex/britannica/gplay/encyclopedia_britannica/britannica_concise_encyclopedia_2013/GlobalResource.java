@@ -149,6 +149,7 @@ public class GlobalResource {
 		this.context = context;
         ClientState.load(getPreferences());
 		dictManager = new ManagerDictId(this.context);
+		progress = new GlobalResource$TranslationProgress(this);
 		startThread = new StartThread(this.context, createListeners(this.context, new Translation(this.context),
 				false), dictManager);
 	}
@@ -239,6 +240,14 @@ public class GlobalResource {
 
     public final StartThread getStartThread() {
         return startThread;
+    }
+
+    private UpdateBase updater;
+
+    public final UpdateBase getUpdater() {
+        if (updater == null)
+            updater = new UpdateBase(context);
+        return updater;
     }
 
     public final void sendWordItem(WordItem item) {

@@ -22,6 +22,9 @@ public class History implements Serializable {
 	 * A value of 0, as left by the no-arg constructor, means no limit.
 	 */
 	private int capacity;
+	/** Where load read the list from; each change is saved back there. */
+	private transient SharedPreferences prefs;
+	private transient String prefsKey;
 	
 	public History() {}
 	
@@ -30,6 +33,13 @@ public class History implements Serializable {
 	}
 	
 	private void notifyChanged() {
+		if (prefs != null) {
+			try {
+				save(prefs, prefsKey);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (listener != null) {
 			// The local copy keeps a takeListener call between the check and the call from
 			// clearing it.
@@ -52,6 +62,7 @@ public class History implements Serializable {
 			for (int i = 0; i < itemCount; ++i)
 				items.remove(0);
 		}
+		notifyChanged();
 	}
 	
 	public final void save(SharedPreferences p, String key) throws IOException {
@@ -86,6 +97,8 @@ public class History implements Serializable {
 
 	public final void load(SharedPreferences p, String key) throws IOException {
 		synchronized (items) {
+			prefs = p;
+			prefsKey = key;
 			// Loads only into an empty list, so a second call does not duplicate entries.
 			if (items.size() <= 0) {
 				String pref = p.getString(key, null);

@@ -41,7 +41,7 @@ public class HistorySearchActivity extends CommonListActivity {
 		setContentView(R.layout.main);
 		title = new Title(this);
 		title.setup();
-		title.setText(R.string.historySearch);
+		title.setTitle(R.string.historySearch);
 
 		BritannicaTabActivity.instance.setTitle(Integer.valueOf(R.string.historySearch));
 		GlobalResource controller = ((BritannicaApplication) getApplicationContext())
@@ -51,7 +51,7 @@ public class HistorySearchActivity extends CommonListActivity {
 		// History keeps a single listener. Without the menu panel, onResume replaces this one and
 		// onPause removes it.
 		history.setListener(new HistoryChangeListener(this));
-		MenuPanel panel = title.getMenuPanel();
+		MenuPanel panel = title.getCurrentPanel();
 		if (Utils.useMenuPanel) {
 			clearButton = panel.addButton(getResources().getDrawable(R.drawable.button_clear),
 					new HistoryClearListener(this));

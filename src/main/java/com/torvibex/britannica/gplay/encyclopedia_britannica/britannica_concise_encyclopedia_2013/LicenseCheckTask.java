@@ -28,7 +28,7 @@ final class LicenseCheckTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	private void dismissProgress() {
+	void dismissProgress() {
 		// Cancels the pending show-progress task first. Dismissal is skipped while the activity is
 		// finishing.
 		handler.removeCallbacks(timeoutTask);
@@ -36,18 +36,18 @@ final class LicenseCheckTask extends AsyncTask {
 			activity.progressDialog.dismiss();
 	}
 
-	private void postReject(Reject reject) {
+	void postReject(Reject reject) {
 		// Rejections go to the activity handler as code 2, so they are shown on its thread and
 		// only while it is resumed.
 		Message.obtain(activity.handler, 2, reject).sendToTarget();
 	}
 
-	private void onLicenseResult(boolean result) {
+	void onLicenseResult(boolean result) {
 		if (licenseChecker != null)
 			licenseChecker.destroy();
 		// A true result posts code 1 to start the main screen; otherwise the license is treated as
 		// valid directly.
-		if (activity.globalResource.applyLicenseResult(result))
+		if (activity.globalResource.loadDictionaries(result))
 			activity.handler.sendEmptyMessage(1);
 		else {
 			activity.onLicenseValid();

@@ -50,7 +50,7 @@ public class Morphology
       {
         try
         {
-          localMorphoBase1.core.open(this.dictPath, str1, paramArrayOfsldTranslatorListener, new sldPRCFile());
+          localMorphoBase1.core.open(this.dictPath, str1, paramArrayOfsldTranslatorListener, new FastSldFile());
           localMorphoBase1.isL = true;
         }
         catch (sldException localsldException)

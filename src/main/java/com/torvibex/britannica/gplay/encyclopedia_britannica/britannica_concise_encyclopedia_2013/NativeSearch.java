@@ -166,7 +166,7 @@ public class NativeSearch
       throws sldExceptionResource, sldExceptionStr
     {
       if (paramString1.startsWith("file://"))
-        this.decoder.open(paramString2, paramString3, paramArrayOfsldTranslatorListener, new sldPRCFile());
+        this.decoder.open(paramString2, paramString3, paramArrayOfsldTranslatorListener, new FastSldFile());
       else
         this.decoder.open(paramString2, paramString3, paramArrayOfsldTranslatorListener, new sldPRCJar(this.ctx));
     }

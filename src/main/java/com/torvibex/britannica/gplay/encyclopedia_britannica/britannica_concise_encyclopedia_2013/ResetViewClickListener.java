@@ -31,10 +31,10 @@ final class ResetViewClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // State 1 is one that both StateClickListener and StorageCheckClickListener ignore, so
-        // their clicks do nothing until state changes.
+        // Back to the introduction, state 2, whose buttons lead out or to the storage options.
         base.detailsLayout.setVisibility(View.GONE);
         base.startLayout.setVisibility(View.VISIBLE);
-        base.state = 1;
+        base.messageView.setText(base.introText);
+        base.state = 2;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.loadbase.BaseManager;
-import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.loadbase.BaseManager$Base;
 import com.slovoed.engine.IProtectedResource;
 import com.slovoed.engine.sldBundle;
 import com.slovoed.engine.sldDecoder;
@@ -157,7 +156,7 @@ public class StartThread
 				true : false;
 		ClientState.setMorphBase(exists);
 		
-		for (BaseManager$Base base : (List<BaseManager$Base>) BaseManager.getInstance(context).getBases())
+		for (BaseManager.Base base : (List<BaseManager.Base>) BaseManager.getInstance(context).getBases())
 			base.refresh(context);
 		
 		prepareWordBase();
@@ -228,10 +227,10 @@ public class StartThread
 				{
 					if (dictionaryName.startsWith("file://"))
 					{
-						decoder.open(storagePath, dictIds.findActiveId(ManagerDictId$TypeBase.WORD_BASE), listeners, new sldPRCFile());
+						decoder.open(storagePath, dictIds.findActiveId(ManagerDictId.TypeBase.WORD_BASE), listeners, new FastSldFile());
 					} else
 					{
-						decoder.open(storagePath, dictIds.findActiveId(ManagerDictId$TypeBase.WORD_BASE), listeners, new sldPRCJar(context));
+						decoder.open(storagePath, dictIds.findActiveId(ManagerDictId.TypeBase.WORD_BASE), listeners, new sldPRCJar(context));
 					}
 				} else
 				{
@@ -260,15 +259,15 @@ public class StartThread
 				
 				// Create ThisDayEngine
 				thisDayEngine = new ThisDayEngine(context, storagePath, dictionaryName, 
-						dictIds.getActiveIdsForBase(ManagerDictId$TypeBase.THISDAY_BASE));
+						dictIds.getActiveIdsForBase(ManagerDictId.TypeBase.THISDAY_BASE));
 				
 				// Create NativeSearch
 				nativeSearch = new NativeSearch(context, storagePath, dictionaryName, 
-						dictIds.getActiveIdsForBase(ManagerDictId$TypeBase.SEARCH_BASE));
+						dictIds.getActiveIdsForBase(ManagerDictId.TypeBase.SEARCH_BASE));
 				
 				// Create ImageBase
 				imageBase = new ImageBase(context, storagePath, dictionaryName, 
-						dictIds.findActiveId(ManagerDictId$TypeBase.IMAGE_BASE));
+						dictIds.findActiveId(ManagerDictId.TypeBase.IMAGE_BASE));
 
 			} catch (sldExceptionResource resourceException)
 			{

@@ -46,15 +46,15 @@ public class StreamingBase
 		resumeOffset = 0L;
 		cancelled = false;
 		handler = new Handler();
-		// Indexed by storage type: 1 is the data folder on /sdcard and 2 is the app files
-		// directory. Index 0 is never set.
+		// Indexed by storage type: 1 is the data folder on the external storage and 2 is the app
+		// files directory. Index 0 is never set.
 		paths = new String[3];
 		context = context1;
 		statusView = label;
 		progressBar = progbar;
 		cancelButton = cancel;
 		
-		paths[1] = "/sdcard/" + context.getString(R.string.datafolder);
+		paths[1] = StartThread.getStoragePath(context, 1);
 		paths[2] = context.getFilesDir().getAbsolutePath();
 		progressBar.setIndeterminate(true);
 		cancelButton.setOnClickListener(new StreamingClickListener(this));
@@ -188,9 +188,11 @@ public class StreamingBase
             input.close();
             
             // A value of 0 or less means everything arrived, so even a cancelled transfer is
-            // completed and renamed.
+            // completed and renamed; a transfer cut short fails and is resumed on the next attempt.
             long stopProgress = totalBytes - resumeOffset - sessionBytes;
-            if (!cancelled || stopProgress <= 0L)
+            if (stopProgress > 0L && !cancelled)
+            	throw new IOException(context.getString(R.string.read_fail));
+            if (stopProgress <= 0L)
             {
             	doneBytes = doneBytes + sessionBytes;
             	resumeOffset = 0L;
@@ -229,6 +231,26 @@ public class StreamingBase
 		result[0] = blockSize * freeBlockCount;
 		result[1] = blockSize * totalBlockCount;
 		return result;
+	}
+
+	// Closes the streams a failed transfer left open, so the partial file is complete on disk.
+	static synchronized void finishDownloads(StreamingBase base)
+	{
+		try
+		{
+			if (base.output != null)
+				base.output.close();
+			if (base.input != null)
+				base.input.close();
+		}
+		catch (IOException exception)
+		{
+			exception.printStackTrace();
+		}
+		base.output = null;
+		base.input = null;
+		base.sessionBytes = 0L;
+		base.resumeOffset = 0L;
 	}
 
 	public final void cancel()

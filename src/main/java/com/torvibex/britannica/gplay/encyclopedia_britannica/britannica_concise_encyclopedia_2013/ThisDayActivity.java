@@ -175,11 +175,12 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		}
 		else
 		{
-			ManagerDictId$DayBaseType type = ManagerDictId$DayBaseType.forName(activity,
+			ManagerDictId.DayBaseType type = ManagerDictId.DayBaseType.fromLocalizedName(activity,
 					activity.selectedWord.toUpperCase(Locale.ENGLISH));
 			base = activity.engine.getBase(type);
 		}
-		activity.dayEntries = base.loadEntries(activity, activity.selectedTime);
+		// A category whose base is not installed lists nothing.
+		activity.dayEntries = base != null ? base.loadEntries(activity, activity.selectedTime) : new String[0];
 		// A fresh NavigationState is built on each call, so entries from a previous date or
 		// category never carry over.
 		activity.navigation = new NavigationState();
@@ -211,6 +212,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		((TextView)findViewById(R.id.temp)).setText(UUID.randomUUID().toString());
 
 		title = new Title(this);
+		title.setup();
 		title.hideBackButton();
 		setProgressBarIndeterminate(true);
 		globalResource = ((BritannicaApplication) getApplicationContext()).getResourceFor(this);
@@ -227,7 +229,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		if (selectedTime == -1)
 			selectedTime = System.currentTimeMillis();
 		
-		singleBase = globalResource.getDictManager().getActiveIdsForBase(ManagerDictId$TypeBase.THISDAY_BASE).size() == 1;
+		singleBase = globalResource.getDictManager().getActiveIdsForBase(ManagerDictId.TypeBase.THISDAY_BASE).size() == 1;
 		mode = 1;
 		
 		getResources().getStringArray(R.array.days_entries);

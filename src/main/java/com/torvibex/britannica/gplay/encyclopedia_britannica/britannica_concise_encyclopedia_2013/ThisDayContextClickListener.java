@@ -38,8 +38,8 @@ final class ThisDayContextClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        // The menu is opened through the static ThisDayActivity.showContextMenu with the context
+        // The date picker is opened through the static ThisDayActivity.openDatePicker with the context
         // given at construction, not the clicked view.
-        ThisDayActivity.showContextMenu(activity, context);
+        ThisDayActivity.openDatePicker(activity, context);
     }
 }

@@ -34,7 +34,7 @@ public class ThisDayEngine$DayBase
 
 	public final void open(String sourcePath, String basePath, String dictId, sldTranslatorListener[] listener) throws sldExceptionResource, sldExceptionStr {
 		if (sourcePath.startsWith("file://")) {
-			decoder.open(basePath, dictId, listener, new sldPRCFile());
+			decoder.open(basePath, dictId, listener, new FastSldFile());
 		} else {
 			decoder.open(basePath, dictId, listener, new sldPRCJar(context));
 		}

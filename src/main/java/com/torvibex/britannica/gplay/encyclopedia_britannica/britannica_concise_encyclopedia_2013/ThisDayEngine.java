@@ -1,5 +1,5 @@
 /*
- * Opens one day base per dictionary id and keeps them in a map keyed by ManagerDictId$DayBaseType.
+ * Opens one day base per dictionary id and keeps them in a map keyed by ManagerDictId.DayBaseType.
  * All bases share one translator array. An id whose open throws is printed and skipped, so getBase
  * returns null for its type. currentType ends as the type of the last id that opened, and
  * getCurrentBase returns that base. closeAll closes every base and empties the map.
@@ -27,7 +27,7 @@ public class ThisDayEngine {
 	private HashMap dayBases;
 	private Context context;
 	private ArrayList dictIds;
-	private ManagerDictId$DayBaseType currentType;
+	private ManagerDictId.DayBaseType currentType;
 	
 	
 	public ThisDayEngine(Context context, String basePath, String sourcePath, ArrayList dictIds) {
@@ -56,7 +56,7 @@ public class ThisDayEngine {
 				currentBase.open(sourcePath, basePath, dictId, translators);
 				// Set only after a successful open, so a failing id never becomes the current
 				// type.
-				currentType = (ManagerDictId$DayBaseType) ManagerDictId.dayBaseTypeById.get(dictId);
+				currentType = (ManagerDictId.DayBaseType) ManagerDictId.dayBaseTypeById.get(dictId);
 				dayBases.put(currentType, currentBase);
 			} catch (sldExceptionResource e) {
 				e.printStackTrace();
@@ -71,7 +71,7 @@ public class ThisDayEngine {
 		return (ThisDayEngine$DayBase) dayBases.get(currentType);
 	}
 	
-	public final synchronized ThisDayEngine$DayBase getBase(ManagerDictId$DayBaseType type)
+	public final synchronized ThisDayEngine$DayBase getBase(ManagerDictId.DayBaseType type)
 	{
 		return (ThisDayEngine$DayBase) dayBases.get(type);
 	}

@@ -35,11 +35,11 @@ final class ThisDayLoadTask extends AsyncTask
     private Map getNavigationMap()
     {
         Map navigationMap;
-        // collectNavigation runs under activity.lock, so it never overlaps other code holding that
+        // loadEntries runs under activity.lock, so it never overlaps other code holding that
         // lock.
         synchronized (activity.lock)
         {
-            navigationMap = ThisDayActivity.collectNavigation(activity);
+            navigationMap = ThisDayActivity.loadEntries(activity);
         }
         return navigationMap;
     }
@@ -53,13 +53,13 @@ final class ThisDayLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        // The result is also cast to SortedMap, so collectNavigation must return one or a
+        // The result is also cast to SortedMap, so loadEntries must return one or a
         // ClassCastException is thrown.
         Map result = (Map) obj;
         activity.setProgressBarIndeterminateVisibility(false);
         // SortedMap
         result = (SortedMap) result;
-        activity.adapter.clear();
+        activity.itemAdapter.clear();
 
         Iterator iterator = result.keySet().iterator();
         while (iterator.hasNext())
@@ -82,7 +82,7 @@ final class ThisDayLoadTask extends AsyncTask
     {
         activity.setProgressBarIndeterminateVisibility(true);
         // A new adapter replaces the old one, so the list shows empty while the task runs.
-        activity.adapter = new NavigationItemAdapter(activity, activity.getApplicationContext());
-        activity.setListAdapter(activity.adapter);
+        activity.itemAdapter = new NavigationItemAdapter(activity, activity.getApplicationContext());
+        activity.setListAdapter(activity.itemAdapter);
     }
 }

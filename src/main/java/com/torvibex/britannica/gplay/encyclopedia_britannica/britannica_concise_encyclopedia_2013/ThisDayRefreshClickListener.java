@@ -31,10 +31,9 @@ final class ThisDayRefreshClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        // The selection is cleared before loading, so the reloaded list starts with no selected
-        // entry.
-        ThisDayActivity.clearSelection(activity);
-        activity.loadArticles();
+        // Back to mode 1, so the refreshed list shows the categories again.
+        ThisDayActivity.resetMode(activity);
+        activity.refresh();
     }
 
 }

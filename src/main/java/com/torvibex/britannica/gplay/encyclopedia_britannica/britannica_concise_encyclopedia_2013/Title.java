@@ -92,6 +92,18 @@ public class Title {
 		currentSecondaryPanel = secondary;
 	}
 
+	/**
+	 * On tablets, shows this screen's primary panel in place of the one shown last, so its buttons
+	 * appear when the screen is created.
+	 */
+	public final void setup() {
+		if (Utils.isTablet) {
+			primaryPanel.setVisibility(View.GONE);
+			primaryPanel = currentPanel;
+			primaryPanel.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public final MenuPanel getCurrentPanel() {
 		return currentPanel;
 	}

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -27,6 +29,16 @@ import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_
 public class TranslateActivity extends CommonActivity {
 
 	public static boolean firstRun = true;
+	/** The shown translate screen, for TranslateWebClient. */
+	static TranslateActivity instance;
+	/** 0 shows words (recorded in the history), 1 shows a dictionary's info. */
+	int mode;
+	/** Anchor of a clicked label, scrolled to once the page is loaded. */
+	String pendingLink;
+	/** Set while walking the history: the page is shown from its top and not recorded again. */
+	boolean forceTranslate;
+	private boolean translationShown;
+	final LinkHandler linkHandler = new LinkHandler();
 	public String currentWord;
 	/**
 	 * Static, so every instance walks the same history.
@@ -75,13 +87,14 @@ public class TranslateActivity extends CommonActivity {
 		// Blanks the page so the previous article does not stay visible while the new one loads.
 		webView.loadData("", "text/html", "UTF-8");
 		resetClientState();
-		pageReady = false;
+		refreshView();
+		forceTranslate = true;
 
 		WordItem cacheItem = history.get(wordIndex);
 
-		// Indexed items are requested by dictionary id and word index; other items are sent whole.
+		// Indexed items are requested by dictionary index and word index; other items are sent whole.
 		if (cacheItem.isIndexed())
-			globalResource.createWordMessage(cacheItem.getDictId(), cacheItem.getWordIndex());
+			globalResource.sendPositionMessage(cacheItem.getDictIndex(), cacheItem.getWordIndex());
 		else
 			globalResource.sendWordItem(cacheItem);
 
@@ -128,6 +141,77 @@ public class TranslateActivity extends CommonActivity {
 		runOnUiThread(new TranslationLoadRunnable(this, aMessage));
 	}
 
+	/** Opens links of the page: words by text and dictionary, and dictionary info. */
+	final class LinkHandler {
+		final void translate(String text, int dictionary, boolean fromCategory) {
+			mode = 0;
+			// A category link names the dictionary by its id, other links by its index.
+			globalResource.sendWord(text, dictionary, !fromCategory);
+		}
+
+		final void showInfo(int dictionary, String which) {
+			mode = 1;
+			String text;
+			try {
+				Dictionary d = globalResource.dictionaries.getDictionary(dictionary);
+				text = d.engine.getInfo().getText(ClientState.getLanguage().getId(), which == null ? 0 : Integer.parseInt(which));
+			} catch (Exception e) {
+				text = e.toString();
+			}
+			showStatus("<html><body>" + TextUtils.htmlEncode(String.valueOf(text)) + "</body></html>");
+		}
+	}
+
+	final void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	/** Readies the screen for a new page. */
+	final void refreshView() {
+		pageReady = false;
+		translationShown = false;
+		forceTranslate = false;
+		menuEnabled = false;
+	}
+
+	final boolean hasTranslation() {
+		return translationShown;
+	}
+
+	/** The page is shown: the options menu opens and the title names the word. */
+	final void showTranslation() {
+		translationShown = true;
+		forceTranslate = false;
+		menuEnabled = true;
+		if (!Utils.isTablet && currentWord != null)
+			title.setTitleText(NavigationState.toDisplayString(currentWord, true));
+		updateNavButtons();
+	}
+
+	/** Shows a page that opens at an anchor. */
+	final void loadTranslation() {
+		WordItem item = ClientState.getCurrentWordItem();
+		if (!hasTranslation()) {
+			if (item != null && mode == 0)
+				showWord(item);
+			showTranslation();
+		}
+	}
+
+	/** Records a shown word in this screen's history, unless the history is being walked. */
+	final void showWord(WordItem item) {
+		currentWord = item.getWord();
+		if (!forceTranslate) {
+			history.add(item);
+			wordIndex = 0;
+		}
+	}
+
+	static void hideKeyboard() {
+		if (instance != null)
+			((InputMethodManager) instance.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(instance.webView.getWindowToken(), 0);
+	}
+
 	public final boolean hasWord() {
 		return currentWord != null;
 	}
@@ -162,6 +246,7 @@ public class TranslateActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 
 		// Android requires window features to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);						
@@ -380,6 +465,13 @@ public class TranslateActivity extends CommonActivity {
 	public boolean onSearchRequested() {
 		BritannicaTabActivity.instance.openSearch();
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ final class TranslateWebClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		ClientState.setPageLoading(false);
-		activity.pageLoaded = true;
+		activity.pageReady = true;
 
 		// Only the translation page scrolls to an anchor; other pages just clear the loading
 		// state.
@@ -81,7 +81,7 @@ final class TranslateWebClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		activity.pageLoaded = false;
+		activity.pageReady = false;
 	}
 
 	@Override

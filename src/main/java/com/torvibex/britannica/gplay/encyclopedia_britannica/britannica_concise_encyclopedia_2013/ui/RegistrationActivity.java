@@ -140,7 +140,7 @@ public class RegistrationActivity extends CommonActivity implements View.OnClick
                 // ResponseHandler is the only code that dismisses this dialog, so it must not be
                 // cancelled while the request is pending.
                 progressDialog.setCancelable(false);
-                new HttpEngine().execute2(RequestUtils.newRequest(this, serial), new ResponseHandler(this));
+                new HttpEngine().execute(RequestUtils.newRequest(this, serial), new ResponseHandler(this));
             }
         } else {
             View infoView = getLayoutInflater().inflate(R.layout.alert_dlg_content_tablet, null);

@@ -1,0 +1,37 @@
+package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
+
+import com.slovoed.engine.sldException;
+
+/**
+ * Translates one item into the main Translation (listener slot 0) on its own thread and records
+ * it in the resource's history. With a translate screen attached, the run's progress drives that
+ * screen's dialog and its finish shows the page.
+ */
+final class TranslationTask implements Runnable {
+	private final GlobalResource resource;
+	private final WordItem item;
+	private final ITranslationProgress progress;
+
+	TranslationTask(GlobalResource resource, WordItem item) {
+		this.resource = resource;
+		this.item = item;
+		// Started here, under startTranslation's lock, so a second request meanwhile is dropped.
+		progress = resource.getTranslateActivity() != null ? resource.progress : null;
+		if (progress != null)
+			progress.start();
+	}
+
+	public void run() {
+		try {
+			if (progress != null)
+				progress.setItemCount(1);
+			resource.dictionaryFor(item).translate(item, 0);
+			resource.getHistory().add(item);
+		} catch (sldException e) {
+			e.printStackTrace();
+		} finally {
+			if (progress != null)
+				progress.finish();
+		}
+	}
+}
