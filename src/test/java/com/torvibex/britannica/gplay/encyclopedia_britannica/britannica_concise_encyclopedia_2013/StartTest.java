@@ -1,22 +1,36 @@
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The start as the README runs it: bases in place, launcher, licence check and loading, main tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 	@Test
 	public void startShowsTabsAndSuggestions() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
-		System.out.println("tabs: " + tabs.getTabHost().getTabWidget().getTabCount() + " " + org.robolectric.Shadows.shadowOf(tabs).getNextStartedActivity());
+		TabHost host = tabs.getTabHost();
+		StringBuilder shown = new StringBuilder("tabs:");
+		for (String tag : new String[] { "main", "thisday", "favorites", "history", "about" }) {
+			assertNotNull(tag, shadowOf(host).getSpecByTag(tag));
+			shown.append(' ').append(tag);
+		}
+		assertEquals("main", shadowOf(host).getCurrentTabSpec().getTag());
+
 		BritannicActivity main = start(BritannicActivity.class, null);
-		String shown = ((TextView) main.findViewById(R.id.suggestion_list)).getText().toString();
-		System.out.println("main screen: " + shown);
+		String[] lines = ((TextView) main.findViewById(R.id.suggestion_list)).getText().toString().split("\n");
+		System.out.println(shown + "\nimage: " + lines[0] + "\nsuggested words: " + lines[1] + ", " + lines[2]);
+		assertEquals(3, lines.length);
+		Dictionary dictionary = tabs.globalResource.getDictionary();
+		assertNotEquals(-1, dictionary.indexOf(lines[1]));
+		assertNotEquals(-1, dictionary.indexOf(lines[2]));
 	}
 }
