@@ -269,9 +269,9 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		d.search(text);
 		Adp adp = listOf(d);
 		// An inflected form gets its base form's row where the text would stand; a headword that is
-		// its own base form (status 0) gets none.
+		// its own base form (status 0) gets none, nor does a form whose base forms have no article.
 		MorphoState morpho = d.analyzeWord(text);
-		if (morpho != null && morpho.getStatus() != 0)
+		if (morpho != null && morpho.getStatus() != 0 && d.lookupMorphoForm(0, morpho).getWordId() != -1)
 			adp.morphoState = morpho;
 		if (record)
 			recordSearch(text);

@@ -67,7 +67,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		TextView uuid = (TextView) findViewById(R.id.uuid);
+		TextView uuid = (TextView) findViewById(R.id.temp);
 		uuid.setText(UUID.randomUUID().toString());
 		
 		title = new Title(this);

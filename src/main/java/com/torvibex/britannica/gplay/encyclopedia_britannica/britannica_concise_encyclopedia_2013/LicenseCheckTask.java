@@ -57,12 +57,10 @@ final class LicenseCheckTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		// A ready update is applied first and skips every license check.
-		if (update.hasUpdate() && update.isUpdateReady()) {
+		// A ready update is applied first; the licence check and the loading follow as usual.
+		if (update.hasUpdate() && update.isUpdateReady())
 			activity.globalResource.getUpdater().apply();
-			activity.onLicenseValid();
-			dismissProgress();
-		} else if (Utils.isLicenseFree(context))
+		if (Utils.isLicenseFree(context))
 			onLicenseResult(true);
 		else if (Utils.isLvlMode(context)) {
 			licenseChecker = new LVLChecker(context, new LicenseCheckCallback(this));
@@ -74,6 +72,7 @@ final class LicenseCheckTask extends AsyncTask {
 					&& System.currentTimeMillis() > expireTime;
 			if (expired) {
 				Helper.activate(context);
+				dismissProgress();
 				postReject(Reject.USAGE_PERIOD_EXPIRED);
 			} else {
 				Boolean RssingleCheck = RsSingleCheck(context);

@@ -16,9 +16,15 @@ final class TranslationTask implements Runnable {
 		this.resource = resource;
 		this.item = item;
 		// Started here, under startTranslation's lock, so a second request meanwhile is dropped.
-		progress = resource.getTranslateActivity() != null ? resource.progress : null;
+		TranslateActivity a = resource.getTranslateActivity();
+		progress = a != null ? resource.progress : null;
 		if (progress != null)
 			progress.start();
+		// A clicked label becomes the linked item's anchor: the page opens there once loaded.
+		if (a != null && a.pendingLink != null) {
+			item.setAnchor(a.pendingLink);
+			a.pendingLink = null;
+		}
 	}
 
 	public void run() {
