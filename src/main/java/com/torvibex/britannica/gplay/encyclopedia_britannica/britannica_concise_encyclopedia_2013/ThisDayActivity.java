@@ -179,8 +179,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 					activity.selectedWord.toUpperCase(Locale.ENGLISH));
 			base = activity.engine.getBase(type);
 		}
-		// A category whose base is not installed lists nothing.
-		activity.dayEntries = base != null ? base.loadEntries(activity, activity.selectedTime) : new String[0];
+		activity.dayEntries = base.loadEntries(activity, activity.selectedTime);
 		// A fresh NavigationState is built on each call, so entries from a previous date or
 		// category never carry over.
 		activity.navigation = new NavigationState();
