@@ -44,6 +44,7 @@ abstract class AppTest {
 
 	/** Starts the launcher and waits until its licence check and base loading have shown the tabs. */
 	static BritannicaTabActivity startApp() throws Exception {
+		BritannicaTabActivity.contentReady = false;
 		final BritannicaTabActivity tabs = Robolectric.buildActivity(BritannicaTabActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -25,10 +25,8 @@ import java.util.List;
 /** The search dialog: word search with the morphology row, and the full-text search of its check box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
-	/** The app started afresh (the ready flag outlives a test method). */
 	static BritannicaTabActivity app() throws Exception {
 		installBases();
-		BritannicaTabActivity.contentReady = false;
 		return startApp();
 	}
 
