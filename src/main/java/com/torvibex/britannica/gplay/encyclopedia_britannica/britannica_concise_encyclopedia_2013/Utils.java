@@ -110,7 +110,7 @@ public final class Utils {
 	}
 
 	public static Spanned getEmptyFavoritesText(Context c) {
-		return Html.fromHtml(c.getString(R.string.emptyFavoriteText));
+		return Html.fromHtml(c.getString(R.string.emptyFavoritePanelText), new ResourceImageGetter(c), null);
 	}
 
 	public static Dialog createDialog(Context c, String message, DialogInterface.OnClickListener ok) {

@@ -91,6 +91,10 @@ public class HistoryTest extends AppTest {
 		FavoritesTest.answer(true);
 		assertEquals("", FavoritesTest.rows(f));
 		assertFalse(clear.isEnabled());
+		java.lang.reflect.Field emptyView = FavoritesActivity.class.getDeclaredField("emptyView");
+		emptyView.setAccessible(true);
+		android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) emptyView.get(f)).getText();
+		assertEquals(1, tip.getSpans(0, tip.length(), android.text.style.ImageSpan.class).length);
 		HistorySearchActivity h = start(HistorySearchActivity.class, null);
 		clear = panelButton(tabs);
 		clear.performClick();
