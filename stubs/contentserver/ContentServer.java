@@ -96,11 +96,4 @@ public final class ContentServer implements HttpHandler
 			ex.close(); // after a cut: fewer bytes than announced, the connection is dropped
 		}
 	}
-
-	/** Usage: ContentServer PORT DIR */
-	public static void main(String[] args) throws IOException
-	{
-		start(Integer.parseInt(args[0]), new File(args[1]));
-		System.out.println("Serving " + args[1] + " on http://127.0.0.1:" + args[0] + "/");
-	}
 }

@@ -5,14 +5,10 @@ import java.util.regex.Pattern;
 
 public abstract class RegexFilter {
 	protected final String regex;
-	protected final String replacement;
-	protected final sldCompareListener weights;
 	protected Pattern pattern;
 
 	protected RegexFilter(String regex, String replacement, sldCompareListener weights) {
 		this.regex = regex;
-		this.replacement = replacement;
-		this.weights = weights;
 		init();
 	}
 

@@ -1,8 +1,6 @@
-// Stand-in for Play licensing's callback interface: the answer of a licence check.
+// Stand-in for Play licensing's callback interface: the refusal of a licence check (the stand-in never allows).
 package com.android.vending.licensing;
 
 public interface LicenseCheckerCallback {
-	void allow();
-
 	void dontAllow();
 }

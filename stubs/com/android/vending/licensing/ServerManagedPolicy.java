@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 public class ServerManagedPolicy {
 	public enum LicenseResponse {
-		LICENSED, NOT_LICENSED, RETRY
+		LICENSED, NOT_LICENSED
 	}
 
 	private static final String KEY = "lastResponse";

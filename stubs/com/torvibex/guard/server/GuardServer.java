@@ -1,7 +1,7 @@
 // Stand-in for the guard licence server: it knows no serial, so it refuses every request. V3 answers the
 // Blowfish-encrypted status 0 (invalid), V4 a rejected <serial> element (reason "invalid" unless rejectReason says
 // another refusal). Start: GuardServer.start(port) (0 = any free port) and point the app at it with the system
-// property guard.url=http://127.0.0.1:PORT/fcgid/sld1_android.fcg; or run main [port] (default 8765).
+// property guard.url=http://127.0.0.1:PORT/fcgid/sld1_android.fcg.
 package com.torvibex.guard.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -75,10 +75,5 @@ public final class GuardServer {
 					+ rejectReason + "\" today=\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
 					+ "\"/></response>\n").getBytes(StandardCharsets.UTF_8);
 		return null;
-	}
-
-	public static void main(String[] args) throws IOException {
-		HttpServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-		System.out.println("guard stand-in on http://127.0.0.1:" + s.getAddress().getPort() + "/fcgid/sld1_android.fcg");
 	}
 }

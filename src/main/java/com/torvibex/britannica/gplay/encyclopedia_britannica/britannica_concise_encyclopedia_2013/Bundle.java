@@ -44,10 +44,6 @@ public class Bundle {
 		return dictionaries.get(0);
 	}
 
-	public Morphology getMorphology() {
-		return morphology;
-	}
-
 	public ThisDayEngine getThisDayEngine() {
 		return thisDayEngine;
 	}

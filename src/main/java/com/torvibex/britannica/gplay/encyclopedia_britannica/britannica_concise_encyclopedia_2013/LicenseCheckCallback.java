@@ -2,16 +2,12 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 
 import com.android.vending.licensing.LicenseCheckerCallback;
 
-/** The Play licence answer, handed to the task as its licence result. */
+/** The Play licence refusal, handed to the task as its licence result. */
 final class LicenseCheckCallback implements LicenseCheckerCallback {
 	final LicenseCheckTask task;
 
 	LicenseCheckCallback(LicenseCheckTask task) {
 		this.task = task;
-	}
-
-	public final void allow() {
-		task.onLicenseResult(true);
 	}
 
 	public final void dontAllow() {

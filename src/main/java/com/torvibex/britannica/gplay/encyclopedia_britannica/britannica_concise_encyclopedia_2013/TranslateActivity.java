@@ -151,14 +151,9 @@ public class TranslateActivity extends CommonActivity {
 
 		final void showInfo(int dictionary, String which) {
 			mode = 1;
-			String text;
-			try {
-				Dictionary d = globalResource.dictionaries.getDictionary(dictionary);
-				text = d.engine.getInfo().getText(ClientState.getLanguage().getId(), which == null ? 0 : Integer.parseInt(which));
-			} catch (Exception e) {
-				text = e.toString();
-			}
-			showStatus("<html><body>" + TextUtils.htmlEncode(String.valueOf(text)) + "</body></html>");
+			Dictionary d = globalResource.dictionaries.getDictionary(dictionary);
+			String text = d.engine.getInfo().getText(ClientState.getLanguage().getId(), Integer.parseInt(which));
+			showStatus("<html><body>" + TextUtils.htmlEncode(text) + "</body></html>");
 		}
 	}
 
