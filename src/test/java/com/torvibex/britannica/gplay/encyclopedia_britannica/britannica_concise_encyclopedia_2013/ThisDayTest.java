@@ -47,6 +47,7 @@ public class ThisDayTest extends AppTest {
 
 	/** The rows after the load task has run (it posts its result from the AsyncTask serial executor). */
 	static String rows(ThisDayActivity a) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle(); // a dialog button's listener runs from the looper
 		final CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			public void run() {
