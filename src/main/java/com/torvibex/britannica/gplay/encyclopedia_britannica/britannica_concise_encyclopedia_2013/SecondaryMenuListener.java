@@ -1,8 +1,6 @@
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /**
@@ -19,9 +17,6 @@ final class SecondaryMenuListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		Intent intent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + context.getPackageName().replace("institutional", "gplay")));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		WindowBuy.openUrl(activity, "market://details?id=" + context.getPackageName().replace("institutional", "gplay"));
 	}
 }
