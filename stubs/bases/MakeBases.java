@@ -148,7 +148,7 @@ public class MakeBases {
 		while (refs.find())
 			if (!refs.group(1).startsWith("http") && !words.containsKey(refs.group(1)))
 				throw new IllegalStateException("no article " + refs.group(1));
-		base(dir, "0E01", "Concise Encyclopedia (sample)", words);
+		base(dir, "0E01", "Encyclopedia (sample)", words);
 
 		dayBase(dir, "0E02", "Births", BIRTHS);
 		dayBase(dir, "0E03", "Deaths", DEATHS);

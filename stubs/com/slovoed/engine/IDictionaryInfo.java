@@ -1,6 +1,5 @@
-// Stand-in for the dictionary engine's info interface: numbered info strings of a base, per language.
+// Stand-in for the dictionary engine's info interface of a base; the app reads the info strings through sldInfo.
 package com.slovoed.engine;
 
 public interface IDictionaryInfo {
-	String getText(int languageId, int number);
 }

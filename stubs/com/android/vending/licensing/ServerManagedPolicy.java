@@ -1,41 +1,23 @@
-// Stand-in for Play licensing's ServerManagedPolicy: keeps the last licence answer (obfuscated) in preferences; none stored reads as NOT_LICENSED.
+// Stand-in for Play licensing's ServerManagedPolicy: there is no licensing service here, so access is
+// never allowed and the last answer is always NOT_LICENSED; no answer is read or stored.
 package com.android.vending.licensing;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public class ServerManagedPolicy {
 	public enum LicenseResponse {
-		LICENSED, NOT_LICENSED
+		NOT_LICENSED
 	}
-
-	private static final String KEY = "lastResponse";
-	private final SharedPreferences prefs;
-	private final AESObfuscator obfuscator;
-	private LicenseResponse lastResponse;
 
 	public ServerManagedPolicy(Context context, AESObfuscator obfuscator) {
-		this.prefs = context.getSharedPreferences("com.android.vending.licensing.ServerManagedPolicy", Context.MODE_PRIVATE);
-		this.obfuscator = obfuscator;
-		String stored = prefs.getString(KEY, null);
-		String value = stored == null ? null : obfuscator.unobfuscate(stored, KEY);
-		lastResponse = LicenseResponse.NOT_LICENSED;
-		for (LicenseResponse r : LicenseResponse.values())
-			if (r.name().equals(value))
-				lastResponse = r;
-	}
-
-	void processServerResponse(LicenseResponse response) {
-		lastResponse = response;
-		prefs.edit().putString(KEY, obfuscator.obfuscate(response.name(), KEY)).commit();
 	}
 
 	public boolean allowAccess() {
-		return lastResponse == LicenseResponse.LICENSED;
+		return false;
 	}
 
 	/** The last answer (the library's obfuscated name for getLastResponse). */
 	public LicenseResponse b() {
-		return lastResponse;
+		return LicenseResponse.NOT_LICENSED;
 	}
 }

@@ -1,10 +1,9 @@
 // Stand-in for the native morphology library: the same lookup in Java. A morphology base is a .prc
-// with "INFO" 0 (see sldInfo) and "MORF" 0: UTF-8 lines "form<TAB>base<TAB>form name".
+// with "MORF" 0: UTF-8 lines "form<TAB>base<TAB>form name".
 package com.torvibex.morphology.jni;
 
 import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.FastSldFile;
 import com.slovoed.engine.sldException;
-import com.slovoed.engine.sldInfo;
 import com.slovoed.engine.sldResource;
 
 import java.nio.charset.StandardCharsets;
@@ -13,7 +12,6 @@ import java.util.HashMap;
 
 public class Native {
 	private HashMap<String, ArrayList<String>> forms;
-	private sldInfo info;
 
 	private static String read(FastSldFile f, String type) throws sldException {
 		sldResource r = new sldResource();
@@ -26,7 +24,6 @@ public class Native {
 		FastSldFile f = new FastSldFile();
 		try {
 			f.open(root, name);
-			info = new sldInfo(read(f, "INFO"));
 			forms = new HashMap<String, ArrayList<String>>();
 			for (String line : read(f, "MORF").split("\n")) {
 				String[] p = line.split("\t");
@@ -53,9 +50,5 @@ public class Native {
 	public String[] getBaseForms(String word) {
 		ArrayList<String> r = forms == null ? null : forms.get(word);
 		return r == null ? null : r.toArray(new String[r.size()]);
-	}
-
-	public String getInfo(int number) {
-		return info == null ? "" : info.getText(-1, number);
 	}
 }

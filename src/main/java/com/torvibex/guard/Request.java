@@ -43,7 +43,7 @@ public class Request {
 
 	public final String buildUrl () {
 			if (type == Type.HTTP_GET)
-                return System.getProperty("guard.url", "http://127.0.0.1:8765/fcgid/sld1_android.fcg") + "?" + params.toString();
+                return System.getProperty("guard.url", "http://sld1.vendor.example/fcgid/sld1_android.fcg") + "?" + params.toString();
 			else throw new UnsupportedAddressTypeException();
 	}
 

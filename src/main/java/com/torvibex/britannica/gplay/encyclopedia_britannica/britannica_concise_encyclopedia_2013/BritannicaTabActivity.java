@@ -1,5 +1,6 @@
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -47,6 +49,8 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 	private AlertDialog resultsDialog;
 	private EventListener shakeListener;
 	private boolean tabsAdded;
+	private TabHost innerTabs;
+	private ViewGroup articlePage;
 
 	/** Large (or larger) screens get the navigator pane and the menu panels. */
 	public static boolean isLargeScreen(android.app.Activity a) {
@@ -80,6 +84,9 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		TabHost inner = (TabHost) splitter.rightPane;
 		inner.setup();
 		inner.addTab(inner.newTabSpec("navigator").setIndicator(getString(R.string.search_title)).setContent(R.id.navigator_page));
+		inner.addTab(inner.newTabSpec("translate").setIndicator("translate").setContent(R.id.article_page));
+		innerTabs = inner;
+		articlePage = (ViewGroup) findViewById(R.id.article_page);
 		navigatorList = (ListView) findViewById(R.id.navigator_list);
 		navigatorTitle = (TextView) findViewById(R.id.navigator_page).findViewById(R.id.title);
 		navigatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,12 +106,16 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		if (!tabsAdded) {
 			tabsAdded = true;
 			contentReady = true;
-			TabHost tabs = getTabHost();
+			// The layout's tab host, which TabChangeListener reads.
+			TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
 			tabs.setOnTabChangedListener(new TabChangeListener(this));
 			addTab(tabs, getString(R.string.tab_encyclopedia), R.string.tab_label_main, BritannicActivity.class);
 			addTab(tabs, "thisday", R.string.tab_label_thisday, ThisDayActivity.class);
 			addTab(tabs, "favorites", R.string.Favorites, FavoritesActivity.class);
-			addTab(tabs, "history", R.string.historySearch, HistorySearchActivity.class);
+			// Without the menu panel (phones) the history is the search dialog's screen, which
+			// closes after a pick: as a tab, its finish would close the launcher.
+			if (Utils.useMenuPanel)
+				addTab(tabs, "history", R.string.historySearch, HistorySearchActivity.class);
 			addTab(tabs, getString(R.string.tab_weblinks), R.string.tab_label_about, AboutActivity.class);
 			tabs.setCurrentTab(0);
 		}
@@ -162,13 +173,37 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.title)).setText(screen == null || screen.length() == 0 ? tab : tab + " - " + screen);
 	}
 
+	/**
+	 * Large screens: the article is started by this activity's own activity manager and shown in
+	 * the pane beside the tab content, where Title puts its title and toolbar; another word
+	 * replaces it.
+	 */
+	final void showArticle(Intent intent) {
+		View page = getLocalActivityManager().startActivity("translate", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+		articlePage.removeAllViews();
+		articlePage.addView(page);
+		innerTabs.setCurrentTabByTag("translate");
+		splitter.expand();
+	}
+
+	/** The article of the pane closes into the pane; another child's finish ends the launcher as before. */
+	@Override
+	public void finishFromChild(Activity child) {
+		if (child instanceof TranslateActivity) {
+			getLocalActivityManager().destroyActivity("translate", true);
+			articlePage.removeAllViews();
+			innerTabs.setCurrentTabByTag("navigator");
+		} else
+			super.finishFromChild(child);
+	}
+
 	/** The back button of every screen: closes the article, or else returns to the main tab. */
 	@Override
 	public void onClick(View v) {
 		if (TranslateActivity.instance != null)
 			TranslateActivity.instance.finish();
 		else if (tabsAdded)
-			getTabHost().setCurrentTab(0);
+			((TabHost) findViewById(android.R.id.tabhost)).setCurrentTab(0);
 	}
 
 	/** A shake draws new suggestions on the main screen. */
@@ -189,7 +224,6 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		super.onPause();
 		resumed = false;
 		shakeListener.stop();
-		globalResource.getPreferences().edit().putFloat("leftPaneWidth", ClientState.leftPaneWidth).commit();
 	}
 
 	@Override
@@ -295,9 +329,11 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		String heading = getString(adapter.getCount() == 0 ? R.string.search_none : R.string.search_results, text);
 		navigatorList.setAdapter(adapter);
 		navigatorTitle.setText(heading);
-		if (Utils.isLargeScreen)
+		if (Utils.isLargeScreen) {
 			splitter.expand();
-		else if (show) {
+			if (show)
+				innerTabs.setCurrentTabByTag("navigator");
+		} else if (show) {
 			if (resultsDialog != null && resultsDialog.isShowing())
 				resultsDialog.dismiss();
 			resultsDialog = new AlertDialog.Builder(this).setTitle(heading).setAdapter(adapter, new DialogInterface.OnClickListener() {

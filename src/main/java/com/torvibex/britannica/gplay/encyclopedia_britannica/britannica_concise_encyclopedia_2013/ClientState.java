@@ -34,7 +34,6 @@ public final class ClientState {
 		storageBase = p.getInt("storageBase", 2);
 		storageMorph = p.getInt("storageMorph", storageBase);
 		registered = p.getBoolean("registered", false);
-		leftPaneWidth = p.getFloat("leftPaneWidth", leftPaneWidth);
 	}
 
 	public static int getStorageBase() { return storageBase; }

@@ -62,7 +62,6 @@ public class History implements Serializable {
 			for (int i = 0; i < itemCount; ++i)
 				items.remove(0);
 		}
-		notifyChanged();
 	}
 	
 	public final void save(SharedPreferences p, String key) throws IOException {

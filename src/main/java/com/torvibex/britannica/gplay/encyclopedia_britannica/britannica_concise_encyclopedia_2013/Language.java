@@ -2,20 +2,18 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 
 /** The interface language of the bases; its id picks a base's per-language info strings. */
 public enum Language {
-	ENGLISH("en", 1), GERMAN("de", 2), FRENCH("fr", 3), SPANISH("es", 4), RUSSIAN("ru", 5);
+	ENGLISH(1);
 
-	private final String code;
 	private final int id;
 
-	Language(String code, int id) {
-		this.code = code;
+	Language(int id) {
 		this.id = id;
 	}
 
-	/** By code ("en") or name ("English"), case-insensitive; English when unknown. */
+	/** By name ("English"), case-insensitive; English when unknown. */
 	public static Language forName(String name) {
 		for (Language l : values())
-			if (l.code.equalsIgnoreCase(name) || l.name().equalsIgnoreCase(name))
+			if (l.name().equalsIgnoreCase(name))
 				return l;
 		return ENGLISH;
 	}

@@ -99,11 +99,18 @@ public class LoadBase extends Activity
 		String cardPath = StartThread.getStoragePath(this, 1);
 		card.setText(getString(R.string.load_card, cardPath));
 		boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-		card.setEnabled(mounted);
+		// Where some bases are installed, the rest go to the storage that holds them (the kept base
+		// storage), so that the set is whole in one place and an update lands beside its base.
+		boolean installed = false;
+		for (BaseManager.Base base : BaseManager.getInstance(this).getBases())
+			installed |= base.isAvailable(this);
+		boolean toCard = mounted && (!installed || ClientState.getStorageBase() == 1);
+		card.setEnabled(toCard);
+		phone.setEnabled(!installed || !toCard);
 
 		streaming = new StreamingBase(this, statusView, progressBar, cancelButton);
 		measure();
-		(mounted ? card : phone).setChecked(true);
+		(toCard ? card : phone).setChecked(true);
 		introText = getString(R.string.load_intro, formatSize(totalSize));
 		if (LVLChecker.isNetworkAvailable(this))
 		{

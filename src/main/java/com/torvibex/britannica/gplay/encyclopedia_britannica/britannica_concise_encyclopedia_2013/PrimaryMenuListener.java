@@ -1,13 +1,11 @@
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
-import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.ui.RegistrationActivity;
-
 /**
- * The about screen's first panel item, shown in an unregistered full build: opens registration.
+ * The about screen's first panel item, shown in an unregistered full build: opens the serial
+ * dialog, as an article's registration link does.
  */
 final class PrimaryMenuListener implements View.OnClickListener {
 	final AboutActivity activity;
@@ -19,6 +17,8 @@ final class PrimaryMenuListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.startActivity(new Intent(context, RegistrationActivity.class));
+		DialogUtils dialog = DialogUtils.getInstance();
+		dialog.setActivity(activity);
+		dialog.showInputDialog();
 	}
 }

@@ -8,15 +8,18 @@ import java.util.TreeSet;
 
 /**
  * Weighs full-text results: an article's weight is the sum, over the query's words, of the best
- * weight found for that word; only articles that hold every word are kept, heaviest first.
+ * weight found for that word; only articles that hold every word are kept, heaviest first. A word
+ * that no search base holds (such as "for") is skipped.
  */
 public class SearchHelper {
 	private final int wordCount;
+	private final boolean[] held;
 	private HashMap<Integer, int[]> best = new HashMap<Integer, int[]>();
 	private Set<Integer> results = Collections.emptySet();
 
 	public SearchHelper(int wordCount) {
 		this.wordCount = wordCount;
+		held = new boolean[wordCount];
 	}
 
 	public void addResult(int article, int weight, int word) {
@@ -27,14 +30,17 @@ public class SearchHelper {
 			best.put(article, w);
 		}
 		w[word] = Math.max(w[word], weight);
+		held[word] = true;
 	}
 
 	public void finish() {
 		HashMap<Integer, Long> weights = new HashMap<Integer, Long>();
 		for (Integer article : best.keySet()) {
+			int[] w = best.get(article);
 			long sum = 0;
-			for (int w : best.get(article))
-				sum = w == Integer.MIN_VALUE || sum == Long.MIN_VALUE ? Long.MIN_VALUE : sum + w;
+			for (int i = 0; i < wordCount; i++)
+				if (held[i])
+					sum = w[i] == Integer.MIN_VALUE || sum == Long.MIN_VALUE ? Long.MIN_VALUE : sum + w[i];
 			if (sum != Long.MIN_VALUE)
 				weights.put(article, sum);
 		}

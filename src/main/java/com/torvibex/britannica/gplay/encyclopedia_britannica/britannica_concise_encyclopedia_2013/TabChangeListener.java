@@ -28,7 +28,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 
 		// Titles come from the current views of both the outer and inner tab hosts.
 		if (Utils.isLargeScreen) {
-			TabHost tabHost = activity.getTabHost();
+			TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
 			TabHost child = (TabHost) activity.findViewById(R.id.inner_tabhost);
 			View view1 = tabHost.getCurrentView();
 			View view2 = child.getCurrentView();

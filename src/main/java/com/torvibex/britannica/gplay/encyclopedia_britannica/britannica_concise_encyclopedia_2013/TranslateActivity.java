@@ -467,6 +467,9 @@ public class TranslateActivity extends CommonActivity {
 		super.onDestroy();
 		if (instance == this)
 			instance = null;
+		// The toolbar that Title put in the tab activity goes with this screen.
+		if (toolbarPanel != null && toolbarPanel.getParent() != null)
+			((android.view.ViewGroup) toolbarPanel.getParent()).removeView(toolbarPanel);
 	}
 
 	@Override

@@ -3,8 +3,9 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 import com.slovoed.engine.sldException;
 
 /**
- * Translates one item into the main Translation (listener slot 0) on its own thread and records
- * it in the resource's history. With a translate screen attached, the run's progress drives that
+ * Translates one item into listener slot 1 on its own thread, as the other translating calls do,
+ * and records it in the resource's history. Slot 1 holds the main Translation only after a
+ * licensed result (GlobalResource.loadDictionaries(true)); otherwise a DefaultTranslatorListener. With a translate screen attached, the run's progress drives that
  * screen's dialog and its finish shows the page.
  */
 final class TranslationTask implements Runnable {
@@ -31,7 +32,7 @@ final class TranslationTask implements Runnable {
 		try {
 			if (progress != null)
 				progress.setItemCount(1);
-			resource.dictionaryFor(item).translate(item, 0);
+			resource.dictionaryFor(item).translate(item, 1);
 			resource.getHistory().add(item);
 		} catch (sldException e) {
 			e.printStackTrace();

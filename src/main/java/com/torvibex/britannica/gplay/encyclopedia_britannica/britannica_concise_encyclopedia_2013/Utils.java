@@ -175,17 +175,25 @@ public final class Utils {
 			c.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
+	/** Opens an article: on large screens in the tab activity's pane, elsewhere as its own screen. */
+	private static void openArticle(Context c, Intent intent) {
+		if (isLargeScreen && BritannicaTabActivity.instance != null)
+			BritannicaTabActivity.instance.showArticle(intent);
+		else
+			openActivity(c, intent, false, 0);
+	}
+
 	/** Opens the article of a whole item (type 101). */
 	public static void openWord(Context c, WordItem item) {
 		if (item != null)
-			openActivity(c, new Intent(c, TranslateActivity.class).putExtra("type", 101).putExtra("item", item), false, 0);
+			openArticle(c, new Intent(c, TranslateActivity.class).putExtra("type", 101).putExtra("item", item));
 	}
 
 	/** Opens the article of a word by text, dictionary and index (type 100). */
 	public static void showWord(Context c, WordItem item) {
 		if (item != null)
-			openActivity(c, new Intent(c, TranslateActivity.class).putExtra("type", 100).putExtra("word", item.getWord())
-					.putExtra("dictId", item.getDictId()).putExtra("wordId", item.getWordId()), false, 0);
+			openArticle(c, new Intent(c, TranslateActivity.class).putExtra("type", 100).putExtra("word", item.getWord())
+					.putExtra("dictId", item.getDictId()).putExtra("wordId", item.getWordId()));
 	}
 
 	/**

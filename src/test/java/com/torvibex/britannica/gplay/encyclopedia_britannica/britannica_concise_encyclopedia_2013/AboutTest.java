@@ -3,7 +3,6 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -14,7 +13,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.ui.HelpDialog;
@@ -40,19 +38,6 @@ public class AboutTest extends AppTest {
 		assertTrue(page, page.contains("<center>" + a.getString(R.string.about_default) + "<BR><BR></center>"));
 		assertFalse(page, page.contains(a.getString(R.string.about_unregistered)) || page.contains(a.getString(R.string.about_free)));
 		assertTrue(page, page.contains("<a href=\"http://www.torvibex.com\">www.torvibex.com</a>"));
-	}
-
-	@Test
-	@Config(qualifiers = "xlarge-land")
-	public void tabletMenuOffersRegistrationInAnUnregisteredFullBuild() throws Exception {
-		installBases();
-		startApp();
-		AboutActivity a = start(AboutActivity.class, null);
-		ViewGroup panel = ThisDayTest.panel();
-		assertEquals(View.GONE, panel.getChildAt(2).getVisibility());
-		assertEquals(View.VISIBLE, panel.getChildAt(1).getVisibility());
-		panel.getChildAt(1).performClick();
-		assertEquals(RegistrationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -54,6 +54,11 @@ abstract class AppTest {
 		return tabs;
 	}
 
+	/** The tab host of the launcher's layout, which holds its tabs. */
+	static android.widget.TabHost tabs(BritannicaTabActivity a) {
+		return (android.widget.TabHost) a.findViewById(android.R.id.tabhost);
+	}
+
 	/** Starts a tab's or a screen's activity as the host would. */
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		if (intent == null)

@@ -91,11 +91,11 @@ public class DownloadTest extends AppTest {
 		shadowOf(tabs).receiveResult(r.intent, LoadBase.RESULT_OK, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(tabs.getTabHost()).getSpecByTag("main") != null;
+				return shadowOf(tabs(tabs)).getSpecByTag("main") != null;
 			}
 		});
 		assertTrue(tabs.globalResource.isLoaded());
-		assertEquals("main", shadowOf(tabs.getTabHost()).getCurrentTabSpec().getTag());
+		assertEquals("main", shadowOf(tabs(tabs)).getCurrentTabSpec().getTag());
 		assertNull("LoadBase again", shadowOf(tabs).getNextStartedActivityForResult());
 	}
 
@@ -123,7 +123,7 @@ public class DownloadTest extends AppTest {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 2, 2); // 2 blocks of 4 KB free
 		LoadBase lb = options(null);
 		assertEquals(2, lb.mode);
-		assertTrue(text(lb, R.id.load_first), text(lb, R.id.load_first).endsWith("(25.0 KB)")); // 0E01-04, 0E06
+		assertTrue(text(lb, R.id.load_first), text(lb, R.id.load_first).endsWith("(24.9 KB)")); // 0E01-04, 0E06
 		assertTrue(text(lb, R.id.load_second), text(lb, R.id.load_second).endsWith("(1.6 KB)")); // 0E05
 		assertFalse("all does not fit in 8 KB", lb.actionButton.isEnabled());
 		((android.widget.CheckBox) lb.findViewById(R.id.load_first)).setChecked(false);
@@ -181,7 +181,7 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
-	public void outdatedBaseIsFetchedBesideAndAppliedAtStart() throws Exception {
+	public void missingAndOutdatedBasesAreFetchedBesideTheOthersWithACardMounted() throws Exception {
 		installBases();
 		File dir = new File(StartThread.getStoragePath(context(), 2));
 		new File(dir, "0E01.prc").delete();
@@ -190,9 +190,14 @@ public class DownloadTest extends AppTest {
 		assertTrue(update.hasUpdate());
 		assertFalse(update.isUpdateReady());
 		server = ContentServer.start(8097, SAMPLES);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BritannicaTabActivity tabs = Robolectric.buildActivity(BritannicaTabActivity.class).setup().get();
 		IntentForResult r = loadBaseRequest(tabs);
-		download(options(r));
+		LoadBase lb = options(r);
+		// The bases stand in phone memory: the card is not offered.
+		assertEquals(2, lb.mode);
+		assertFalse(lb.findViewById(R.id.load_card).isEnabled());
+		download(lb);
 		assertTrue(new File(dir, "0E01.prc").exists());
 		assertTrue(update.isUpdateReady());
 		resume(tabs, r);

@@ -69,7 +69,7 @@ public class FavoritesTest extends AppTest {
 		l.performItemClick(null, 1, 1);
 		Intent open = shadowOf(f).getNextStartedActivity();
 		assertEquals(-1, ((WordItem) open.getSerializableExtra("item")).getWordId());
-		assertEquals("Pompeii", ArticleTest.heading(ArticleTest.page(start(TranslateActivity.class, open), null)));
+		assertEquals("Pompeii", ArticleTest.page(start(TranslateActivity.class, open), null));
 		l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1);
 		answer(false);
 		assertEquals("Augustus;Pompeii;", rows(f));

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,44 +22,51 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest extends AppTest {
+	/** On phones the history is the search dialog's screen: its history button starts it for result 100. */
+	static HistorySearchActivity historyButton(BritannicaTabActivity tabs) {
+		tabs.openSearch();
+		tabs.searchDialog.findViewById(R.id.search_history).performClick();
+		assertFalse(tabs.searchDialog.isShowing());
+		ShadowActivity.IntentForResult r = shadowOf(tabs).getNextStartedActivityForResult();
+		assertEquals(100, r.requestCode);
+		return start(HistorySearchActivity.class, r.intent);
+	}
+
 	@Test
-	public void lookupsAndSearchListedReopenSurviveRestartAndClear() throws Exception {
+	public void phoneHistoryButtonListsLookupsAndSearchesReopensThemSurvivesRestartAndClears() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
+		assertNull(shadowOf(tabs(tabs)).getSpecByTag("history"));
 		ArticleTest.open(tabs, "War", false);
 		ArticleTest.open(tabs, "Empire", true);
 		tabs.showSearchDialog("Roman");
 		tabs.searchDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		HistorySearchActivity h = start(HistorySearchActivity.class, null);
+		HistorySearchActivity h = historyButton(tabs);
 		assertEquals("Roman(S);Empire;War;", FavoritesTest.rows(h));
 		shadowOf(h.getListView()).performItemClick(0);
 		assertEquals("Roman", tabs.searchEdit.getText().toString());
-		assertTrue(tabs.searchDialog.isShowing());
+		assertTrue(tabs.searchDialog.isShowing() && h.isFinishing());
 		tabs.searchDialog.dismiss();
-		h = start(HistorySearchActivity.class, null);
+		h = historyButton(tabs);
 		shadowOf(h.getListView()).performItemClick(2);
-		WordItem item = (WordItem) shadowOf(h).getNextStartedActivity().getSerializableExtra("item");
-		assertEquals("War -1", item.getWord() + " " + item.getWordId());
-		assertEquals("[Roman, Empire, War]", FavoritesTest.restart(tabs).getHistory().getItems().toString());
-		h = start(HistorySearchActivity.class, null);
+		assertTrue(h.isFinishing() && !tabs.isFinishing());
+		assertEquals("War", ArticleTest.page(start(TranslateActivity.class, shadowOf(h).getNextStartedActivity()), null));
+		assertEquals("[War, Roman, Empire]", FavoritesTest.restart(tabs).getHistory().getItems().toString());
+		h = historyButton(tabs);
 		Menu m = new RoboMenu(h);
 		h.onCreateOptionsMenu(m);
 		h.onOptionsItemSelected(m.findItem(1));
 		assertEquals("", FavoritesTest.rows(h));
 		assertEquals(1, shadowOf(h).getResultCode());
+		assertTrue(h.isFinishing() && !tabs.isFinishing());
 		assertNotNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
-	public void historyButtonOpensListAndHistoryKeepsFiftyNewest() throws Exception {
+	public void historyKeepsFiftyNewest() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
-		tabs.openSearch();
-		tabs.searchDialog.findViewById(R.id.search_history).performClick();
-		ShadowActivity.IntentForResult r = shadowOf(tabs).getNextStartedActivityForResult();
-		assertEquals(HistorySearchActivity.class.getName() + " 100", r.intent.getComponent().getClassName() + " " + r.requestCode);
-		assertFalse(tabs.searchDialog.isShowing());
 		History history = ArticleTest.resource().getHistory();
 		for (int i = 0; i <= 50; i++)
 			tabs.search("q" + i, true, false);
@@ -68,22 +78,18 @@ public class HistoryTest extends AppTest {
 
 	/** The shown screen's panel button (large screens): the last button of the visible primary panel. */
 	static View panelButton(BritannicaTabActivity tabs) {
-		ViewGroup places = (ViewGroup) tabs.findViewById(R.id.primaryPanelPlaceholder);
-		for (int i = places.getChildCount() - 1; ; i--)
-			if (places.getChildAt(i).getVisibility() == View.VISIBLE)
-				return ((ViewGroup) places.getChildAt(i)).getChildAt(((ViewGroup) places.getChildAt(i)).getChildCount() - 1);
+		ViewGroup panel = LargeScreenTest.panel(tabs, R.id.primaryPanelPlaceholder);
+		return panel.getChildAt(panel.getChildCount() - 1);
 	}
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
-	public void largeScreenToolbarAndPanelButtons() throws Exception {
+	public void largeScreenHistoryTabAndPanelClearButtons() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
-		TranslateActivity a = ArticleTest.open(tabs, "War", false);
-		ArticleTest.follow(a, "World War I");
-		assertEquals("true false", tabs.findViewById(R.id.next).isEnabled() + " " + tabs.findViewById(R.id.previous).isEnabled());
-		tabs.findViewById(R.id.favorite).performClick();
-		assertFalse(tabs.findViewById(R.id.favorite).isEnabled());
+		assertNotNull(shadowOf(tabs(tabs)).getSpecByTag("history"));
+		Dictionary d = ArticleTest.resource().getDictionary();
+		ArticleTest.resource().getFavorites().add(d.lookupWord("War", d.indexOf("War"), false));
 		FavoritesActivity f = start(FavoritesActivity.class, null);
 		View clear = panelButton(tabs);
 		assertTrue(clear.isEnabled());
@@ -91,11 +97,14 @@ public class HistoryTest extends AppTest {
 		FavoritesTest.answer(true);
 		assertEquals("", FavoritesTest.rows(f));
 		assertFalse(clear.isEnabled());
-		java.lang.reflect.Field emptyView = FavoritesActivity.class.getDeclaredField("emptyView");
-		emptyView.setAccessible(true);
-		android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) emptyView.get(f)).getText();
-		assertEquals(1, tip.getSpans(0, tip.length(), android.text.style.ImageSpan.class).length);
+		// The empty list's tip shows the favourite button's icon.
+		Spanned tip = (Spanned) ((TextView) ((ViewGroup) f.findViewById(android.R.id.content)).getChildAt(1)).getText();
+		assertEquals(1, tip.getSpans(0, tip.length(), ImageSpan.class).length);
+		tabs.search("War", true, false);
 		HistorySearchActivity h = start(HistorySearchActivity.class, null);
+		assertEquals("War(S);", FavoritesTest.rows(h));
+		shadowOf(h.getListView()).performItemClick(0);
+		assertFalse(h.isFinishing());
 		clear = panelButton(tabs);
 		clear.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -4,13 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.view.Window;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,13 +21,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-/** A large screen: navigator pane beside the content, splitter, menu panels in the tab activity's title. */
+import java.util.HashMap;
+
+/** A large screen: navigator pane beside the content, the article in that pane, splitter, menu panels in the tab activity's title. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
+@Config(qualifiers = "xlarge-land", shadows = LargeScreenTest.ActivityManagerStandIn.class)
 public class LargeScreenTest extends AppTest {
+	/**
+	 * Robolectric cannot launch the activities of a LocalActivityManager (ActivityThread.startActivityNow
+	 * fails under it), so this stands in for the tab activity's activity manager: it makes the activity
+	 * as Robolectric does, without a window of its own, and destroys the one it replaces. A device also
+	 * routes an embedded activity's finish() to its parent's finishFromChild, which Robolectric does not.
+	 */
+	@Implements(LocalActivityManager.class)
+	public static class ActivityManagerStandIn {
+		private final HashMap<String, ActivityController<? extends Activity>> started = new HashMap<>();
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws Exception {
+			destroyActivity(id, true);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+			started.put(id, c.create().start().postCreate(null).resume());
+			return c.get().getWindow();
+		}
+
+		@Implementation
+		protected Window destroyActivity(String id, boolean finish) {
+			ActivityController<? extends Activity> c = started.remove(id);
+			if (c != null)
+				c.pause().stop().destroy();
+			return null;
+		}
+	}
+
 	/** The panel shown in the title's placeholder. */
 	static ViewGroup panel(BritannicaTabActivity tabs, int placeholder) {
 		ViewGroup g = (ViewGroup) tabs.findViewById(placeholder);
@@ -32,13 +66,6 @@ public class LargeScreenTest extends AppTest {
 			if (g.getChildAt(i).getVisibility() == View.VISIBLE)
 				return (ViewGroup) g.getChildAt(i);
 		return null;
-	}
-
-	/** Waits for the word's article and tells the screen its page is loaded, as the WebView would. */
-	static void shown(TranslateActivity t, String word) throws Exception {
-		final WebView w = (WebView) t.findViewById(R.id.translationWebView);
-		waitFor(() -> shadowOf(w).getLastLoadDataWithBaseURL() != null && shadowOf(w).getLastLoadDataWithBaseURL().data.contains(">" + word + "<"));
-		new TranslateWebClient(t).onPageFinished(w, shadowOf(w).getLastLoadDataWithBaseURL().baseUrl);
 	}
 
 	/** Checks which of next, previous and favourite the article toolbar enables, then clicks one (or none). */
@@ -52,45 +79,67 @@ public class LargeScreenTest extends AppTest {
 			bar.findViewById(click).performClick();
 	}
 
+	/** The article shown in the pane: its page is loaded; returns its word. */
+	static String article(BritannicaTabActivity tabs, Object before) throws Exception {
+		ViewGroup page = (ViewGroup) tabs.findViewById(R.id.article_page);
+		assertEquals(1, page.getChildCount());
+		assertSame(TranslateActivity.instance.getWindow().getDecorView(), page.getChildAt(0));
+		assertEquals("translate", shadowOf((TabHost) tabs.findViewById(R.id.inner_tabhost)).getCurrentTabSpec().getTag());
+		return ArticleTest.page(TranslateActivity.instance, before);
+	}
+
 	@Test
-	public void searchFillsNavigatorBesideArticle() throws Exception {
+	public void openedArticleShowsInThePaneWithItsWorkingToolbar() throws Exception {
 		TranslateActivity.history.clear2();
 		BritannicaTabActivity tabs = SearchTest.app();
 		assertTrue(Utils.isLargeScreen && Utils.isTablet && Utils.useMenuPanel);
-		View navigator = tabs.findViewById(R.id.inner_tabhost);
+		Dictionary d = ArticleTest.resource().getDictionary();
+		ArticleTest.resource().getFavorites().add(d.lookupWord("Augustus", d.indexOf("Augustus"), false));
+		FavoritesActivity f = start(FavoritesActivity.class, null);
+		f.getListView().performItemClick(null, 0, 0);
+		assertNull(shadowOf(f).getNextStartedActivity());
+		assertEquals("Augustus", article(tabs, null));
+		TranslateActivity first = TranslateActivity.instance;
+		ViewGroup firstBar = panel(tabs, R.id.secondaryPanelPlaceholder);
+		toolbar(tabs, "---", 0);
+
+		// A search fills the navigator; its result replaces the article, and the toolbar is the new one's.
+		SearchTest.query(tabs, "world", false);
 		ListView rows = (ListView) tabs.findViewById(R.id.navigator_list);
-		assertEquals(View.GONE, navigator.getVisibility());
-		// A suggested word on the main screen is searched in the pane too.
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("navigator", shadowOf((TabHost) tabs.findViewById(R.id.inner_tabhost)).getCurrentTabSpec().getTag());
+		shadowOf(rows).performItemClick(0);
+		assertEquals("World War I", article(tabs, null));
+		assertTrue(first.isDestroyed() && firstBar.getParent() == null);
+		toolbar(tabs, "+-+", R.id.favorite);
+		assertTrue(ArticleTest.resource().getFavorites().contains(ClientState.getCurrentWord()));
+		Object before = shadowOf(TranslateActivity.instance.webView).getLastLoadDataWithBaseURL();
+		toolbar(tabs, "+--", R.id.next);
+		assertEquals("Augustus", ArticleTest.page(TranslateActivity.instance, before));
+		toolbar(tabs, "-+-", 0);
+
+		// Closed, as the back button's finish() reaches the tab activity on a device: the pane and the toolbar go.
+		TranslateActivity shown = TranslateActivity.instance;
+		tabs.finishFromChild(shown);
+		assertTrue(shown.isDestroyed() && !tabs.isFinishing());
+		assertEquals(0, ((ViewGroup) tabs.findViewById(R.id.article_page)).getChildCount());
+		assertNull(panel(tabs, R.id.secondaryPanelPlaceholder));
+
+		// A suggested word on the main screen opens in the pane and is searched in the navigator too.
 		TextView list = (TextView) start(BritannicActivity.class, null).findViewById(R.id.suggestion_list);
 		URLSpan link = ((Spanned) list.getText()).getSpans(0, list.length(), URLSpan.class)[1];
 		link.onClick(list);
-		assertEquals(View.VISIBLE, navigator.getVisibility());
+		assertEquals(link.getURL(), article(tabs, null));
 		assertEquals(link.getURL(), ((WordItem) rows.getAdapter().getItem(0)).getWord());
-
-		SearchTest.query(tabs, "world", false);
-		assertSame(tabs.searchDialog, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(2, rows.getAdapter().getCount());
-		shadowOf(rows).performItemClick(0);
-		shown(start(TranslateActivity.class, shadowOf(tabs).getNextStartedActivity()), "World War I");
-		assertEquals(View.VISIBLE, navigator.getVisibility());
-		toolbar(tabs, "--+", 0);
-		shadowOf(rows).performItemClick(1);
-		TranslateActivity t = start(TranslateActivity.class, shadowOf(tabs).getNextStartedActivity());
-		shown(t, "World War II");
-		// The newest article stands first in the history: "next" goes back to the older one.
-		toolbar(tabs, "+-+", R.id.next);
-		shown(t, "World War I");
-		toolbar(tabs, "-++", R.id.favorite);
-		toolbar(tabs, "-+-", 0);
 	}
 
 	@Test
 	public void splitterTabsAndMenuPanels() throws Exception {
 		BritannicaTabActivity tabs = SearchTest.app();
 		SplitterLayout s = tabs.splitter;
-		tabs.getTabHost().setCurrentTabByTag("about");
+		tabs(tabs).setCurrentTabByTag("about");
 		assertTrue(s.collapsed);
-		tabs.getTabHost().setCurrentTabByTag("favorites");
+		tabs(tabs).setCurrentTabByTag("favorites");
 		assertFalse(s.collapsed);
 		// Drags by 100, far right, far left, 200: the pane keeps 200dp on each side.
 		int width = s.leftPane.getLayoutParams().width, min = Utils.dpToPx(200);

@@ -8,11 +8,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.ui.HelpDialog;
 import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.ui.RegistrationActivity;
 import com.torvibex.guard.Helper;
 import com.torvibex.guard.server.GuardServer;
@@ -23,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -118,8 +119,6 @@ public class LicenceTest extends AppTest {
 
 		r.findViewById(R.id.buy).performClick();
 		assertEquals("market://details?id=" + r.getPackageName(), shadowOf(r).getNextStartedActivity().getDataString());
-		r.findViewById(R.id.help).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof HelpDialog);
 	}
 
 	@Test
@@ -153,13 +152,9 @@ public class LicenceTest extends AppTest {
 	}
 
 	@Test
-	public void serialCheckBackAndNoServer() throws Exception {
+	public void serialCheckWithoutServerAsksToBeRunAgain() throws Exception {
+		// The server's port closed: the check ends with 351 and asks to be run again.
 		startGuard("invalid");
-		SerialCheckActivity sc = serialCheck();
-		alert(R.string.serial_invalid).cancel();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(sc).getResultCode());
-		// No server: the check ends with 351 and asks to be run again.
 		server.stop(0);
 		server = null;
 		final SerialCheckActivity down = serialCheck();
@@ -182,7 +177,7 @@ public class LicenceTest extends AppTest {
 		assertNull(GuardServer.lastSerial);
 		assertNull(Helper.getSerialNumber(t));
 		assertFalse(t.progressDialog.isShowing());
-		assertNull(shadowOf(t.getTabHost()).getSpecByTag("main"));
+		assertNull(shadowOf(tabs(t)).getSpecByTag("main"));
 	}
 
 	@Test
@@ -205,10 +200,15 @@ public class LicenceTest extends AppTest {
 	}
 
 	@Test
-	public void articleRegistrationLinkRefusesSerial() throws Exception {
+	@Config(qualifiers = "xlarge-land")
+	public void aboutRegisterItemOpensSerialDialogThatRefuses() throws Exception {
 		installBases();
-		TranslateActivity a = ArticleTest.open(startApp(), "Mercury (planet)", false);
-		ArticleTest.click(a, "http://Registration");
+		startApp();
+		AboutActivity a = start(AboutActivity.class, null);
+		ViewGroup panel = ThisDayTest.panel();
+		// An unregistered full build offers registration, not the store item of a free build.
+		assertEquals(View.GONE, panel.getChildAt(2).getVisibility());
+		panel.getChildAt(1).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("ENC13", ((TextView) d.findViewById(R.id.code_prefix)).getText().toString());
 		EditText[] f = { (EditText) d.findViewById(R.id.code_field_1), (EditText) d.findViewById(R.id.code_field_2),

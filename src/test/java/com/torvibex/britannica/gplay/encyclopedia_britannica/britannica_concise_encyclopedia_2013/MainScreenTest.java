@@ -9,7 +9,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -39,9 +38,7 @@ public class MainScreenTest extends AppTest {
 			int index = tabs.globalResource.getDictionary().indexOf(word);
 			assertTrue(index >= 0 && index == in.getIntExtra("wordId", -2));
 		}
-		final WebView page = (WebView) start(TranslateActivity.class, in).findViewById(R.id.translationWebView);
-		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(">" + word + "<"));
+		assertEquals(word, ArticleTest.page(start(TranslateActivity.class, in), null));
 	}
 
 	@Test

@@ -97,6 +97,9 @@ public class SearchTest extends AppTest {
 		// Only articles holding every word, heaviest first.
 		query(tabs, "roman emperor", true);
 		assertEquals(Arrays.asList("Augustus", "Roman Empire", "Empire"), rows());
+		// A word that no search base holds ("for") is skipped.
+		query(tabs, "Nobel prize for physics", true);
+		assertEquals(Arrays.asList("Einstein, Albert"), rows());
 		query(tabs, "zebra", true);
 		assertEquals(0, rows().size());
 	}

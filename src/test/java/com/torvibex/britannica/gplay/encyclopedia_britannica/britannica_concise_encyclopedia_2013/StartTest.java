@@ -17,12 +17,14 @@ public class StartTest extends AppTest {
 	public void startShowsTabsAndSuggestions() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
-		TabHost host = tabs.getTabHost();
+		TabHost host = tabs(tabs);
 		StringBuilder shown = new StringBuilder("tabs:");
-		for (String tag : new String[] { "main", "thisday", "favorites", "history", "about" }) {
+		for (String tag : new String[] { "main", "thisday", "favorites", "about" }) {
 			assertNotNull(tag, shadowOf(host).getSpecByTag(tag));
 			shown.append(' ').append(tag);
 		}
+		// On a phone the history is the search dialog's screen, not a tab.
+		assertNull(shadowOf(host).getSpecByTag("history"));
 		assertEquals("main", shadowOf(host).getCurrentTabSpec().getTag());
 
 		BritannicActivity main = start(BritannicActivity.class, null);

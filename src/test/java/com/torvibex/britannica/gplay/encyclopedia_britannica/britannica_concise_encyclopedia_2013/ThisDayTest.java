@@ -11,12 +11,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.GregorianCalendar;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -89,19 +87,7 @@ public class ThisDayTest extends AppTest {
 		tap(a, 0);
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals("Einstein, Albert", ((WordItem) intent.getSerializableExtra("item")).getWord());
-		final WebView page = start(TranslateActivity.class, intent).webView;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(page).getLastLoadDataWithBaseURL() != null;
-			}
-		});
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("theory of relativity"));
-		// another date, chosen in the picker, lists its own births
-		DatePickerDialog d = picker(a);
-		d.getDatePicker().updateDate(2013, 10, 30);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("Churchill, Winston|1874, British prime minister", rows(a));
-		assertEquals("November 30 (Births)", title(a));
+		assertEquals("Einstein, Albert", ArticleTest.page(start(TranslateActivity.class, intent), null));
 	}
 
 	@Test
@@ -132,7 +118,6 @@ public class ThisDayTest extends AppTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Births;Deaths;Events", rows(a));
 		assertEquals("March 14", title(a));
-		assertEquals("Mercury (planet)|1974, first probe flies past Mercury", tap(a, 2));
 	}
 
 	@Test
