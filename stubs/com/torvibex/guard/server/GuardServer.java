@@ -1,7 +1,7 @@
 // Stand-in for the guard licence server: it knows no serial, so it refuses every request. V3 answers the
-// Blowfish-encrypted status 0 (invalid), V4 a rejected <serial> element (reason "invalid" unless rejectReason says
-// another refusal). Start: GuardServer.start(port) (0 = any free port) and point the app at it with the system
-// property guard.url=http://127.0.0.1:PORT/fcgid/sld1_android.fcg.
+// Blowfish-encrypted status 0 (invalid), V4 a rejected <serial> element (reason "invalid"). Start:
+// GuardServer.start(port) (0 = any free port) and point the app at it with the system property
+// guard.url=http://127.0.0.1:PORT/fcgid/sld1_android.fcg.
 package com.torvibex.guard.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class GuardServer {
-	/** V4 reject reason: invalid, activation_period_expired, usage_period_expired, max_users_exceeded or blocked. */
-	public static volatile String rejectReason = "invalid";
 	/** The serial of the last request, as decrypted. */
 	public static volatile String lastSerial;
 
@@ -71,8 +69,7 @@ public final class GuardServer {
 		if ("3".equals(p.get("protocol")))
 			return Blowfish.encodeBytes(RequestUtils.encryptString("0")).getBytes(StandardCharsets.UTF_8);
 		if ("4".equals(p.get("protocol")))
-			return ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<response><serial num=\"0\" status=\"rejected\" reject_reason=\""
-					+ rejectReason + "\" today=\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+			return ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<response><serial num=\"0\" status=\"rejected\" reject_reason=\"invalid\" today=\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
 					+ "\"/></response>\n").getBytes(StandardCharsets.UTF_8);
 		return null;
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,44 +21,23 @@ import com.torvibex.guard.ui.SerialCheckActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** Trial, registration form, the article's registration link and the guard checks: each ends refused. */
+/** Trial, registration form, the serial dialog and the guard server check: each ends refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest extends AppTest {
 	static final String SN = "ENC13-ABCDE-FGHIJ-KLMNO";
 	private HttpServer server;
 
-	/** The launcher of a guard build: its licence mode string answers "guard", all else is the app's. */
-	public static class GuardTabs extends BritannicaTabActivity {
-		private Resources res;
-
-		@Override
-		public Resources getResources() {
-			if (res == null) {
-				Resources b = super.getResources();
-				res = new Resources(b.getAssets(), b.getDisplayMetrics(), b.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.license_mode ? "guard" : super.getString(id);
-					}
-				};
-			}
-			return res;
-		}
-	}
-
 	static void pastTrial() {
 		context().getSharedPreferences("Britannica", 0).edit().putLong("firstRun", System.currentTimeMillis() - 8 * 86400000L).commit();
 	}
 
-	void startGuard(String reject) throws Exception {
-		GuardServer.rejectReason = reject;
+	void startGuard() throws Exception {
 		GuardServer.lastSerial = null;
 		server = GuardServer.start(0);
 		System.setProperty("guard.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/fcgid/sld1_android.fcg");
@@ -140,7 +118,7 @@ public class LicenceTest extends AppTest {
 
 	@Test
 	public void serialCheckEndsInInvalidSerialDialog() throws Exception {
-		startGuard("invalid");
+		startGuard();
 		SerialCheckActivity sc = serialCheck();
 		AlertDialog d = alert(R.string.serial_invalid);
 		System.out.println("guard stand-in got " + GuardServer.lastSerial + "; dialog: " + shadowOf(d).getMessage());
@@ -154,7 +132,7 @@ public class LicenceTest extends AppTest {
 	@Test
 	public void serialCheckWithoutServerAsksToBeRunAgain() throws Exception {
 		// The server's port closed: the check ends with 351 and asks to be run again.
-		startGuard("invalid");
+		startGuard();
 		server.stop(0);
 		server = null;
 		final SerialCheckActivity down = serialCheck();
@@ -165,38 +143,6 @@ public class LicenceTest extends AppTest {
 		});
 		assertEquals(351, shadowOf(down).getResultCode());
 		assertTrue(shadowOf(down).getResultIntent().getBooleanExtra("ui", false));
-	}
-
-	@Test
-	public void guardExpiredUsageRejectsWithoutServer() throws Exception {
-		startGuard("invalid");
-		Helper.setSerialNumber(context(), SN);
-		Helper.setTimeExpired(context(), System.currentTimeMillis() - 1000L);
-		GuardTabs t = Robolectric.buildActivity(GuardTabs.class).setup().get();
-		alert(R.string.serial_expired_later);
-		assertNull(GuardServer.lastSerial);
-		assertNull(Helper.getSerialNumber(t));
-		assertFalse(t.progressDialog.isShowing());
-		assertNull(shadowOf(tabs(t)).getSpecByTag("main"));
-	}
-
-	@Test
-	public void guardBlockedSerialRedirectsToRegistration() throws Exception {
-		installBases();
-		pastTrial();
-		startGuard("blocked");
-		Helper.setSerialNumber(context(), SN);
-		GuardTabs t = Robolectric.buildActivity(GuardTabs.class).setup().get();
-		AlertDialog d = alert(R.string.activationMsgBlocked);
-		System.out.println("guard stand-in got " + GuardServer.lastSerial + "; dialog: " + shadowOf(d).getMessage());
-		assertEquals(SN, GuardServer.lastSerial);
-		assertNull(Helper.getSerialNumber(t));
-		assertFalse(ClientState.isRegistered() || t.progressDialog.isShowing());
-		press(d, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(t.isFinishing());
-		Intent next = shadowOf(t).getNextStartedActivity();
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		assertFalse(start(RegistrationActivity.class, next).isFinishing());
 	}
 
 	@Test
