@@ -5,8 +5,9 @@ import com.slovoed.engine.sldException;
 /**
  * Translates one item into listener slot 1 on its own thread, as the other translating calls do,
  * and records it in the resource's history. Slot 1 holds the main Translation only after a
- * licensed result (GlobalResource.loadDictionaries(true)); otherwise a DefaultTranslatorListener. With a translate screen attached, the run's progress drives that
- * screen's dialog and its finish shows the page.
+ * licensed result (GlobalResource.loadDictionaries(true)); otherwise a DefaultTranslatorListener.
+ * With a translate screen attached, the run's progress drives that screen's dialog and its finish
+ * shows the page.
  */
 final class TranslationTask implements Runnable {
 	private final GlobalResource resource;
