@@ -2,6 +2,7 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.LocalActivityManager;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -50,7 +50,6 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 	private EventListener shakeListener;
 	private boolean tabsAdded;
 	private TabHost innerTabs;
-	private ViewGroup articlePage;
 
 	/** Large (or larger) screens get the navigator pane and the menu panels. */
 	public static boolean isLargeScreen(android.app.Activity a) {
@@ -82,11 +81,11 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		splitter.collapse();
 
 		TabHost inner = (TabHost) splitter.rightPane;
-		inner.setup();
+		inner.setup(getLocalActivityManager());
 		inner.addTab(inner.newTabSpec("navigator").setIndicator(getString(R.string.search_title)).setContent(R.id.navigator_page));
-		inner.addTab(inner.newTabSpec("translate").setIndicator("translate").setContent(R.id.article_page));
+		// The article's own window is the page, as a tab's screen is in the outer tab host.
+		inner.addTab(inner.newTabSpec("translate").setIndicator("translate").setContent(new Intent(this, TranslateActivity.class)));
 		innerTabs = inner;
-		articlePage = (ViewGroup) findViewById(R.id.article_page);
 		navigatorList = (ListView) findViewById(R.id.navigator_list);
 		navigatorTitle = (TextView) findViewById(R.id.navigator_page).findViewById(R.id.title);
 		navigatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,23 +175,30 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 	/**
 	 * Large screens: the article is started by this activity's own activity manager and shown in
 	 * the pane beside the tab content, where Title puts its title and toolbar; another word
-	 * replaces it.
+	 * replaces it. The "translate" tab's intent names the same activity without clearing it, so
+	 * shown again, the tab takes the window of the article just started.
 	 */
 	final void showArticle(Intent intent) {
-		View page = getLocalActivityManager().startActivity("translate", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
-		articlePage.removeAllViews();
-		articlePage.addView(page);
+		getLocalActivityManager().startActivity("translate", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		innerTabs.setCurrentTabByTag("navigator");
 		innerTabs.setCurrentTabByTag("translate");
 		splitter.expand();
 	}
 
-	/** The article of the pane closes into the pane; another child's finish ends the launcher as before. */
+	/**
+	 * The article of the pane closes into the pane; another child's finish ends the launcher as
+	 * before. The manager runs one screen at a time, so starting the article paused the tab's
+	 * screen: started again by its own intent, that screen resumes.
+	 */
 	@Override
 	public void finishFromChild(Activity child) {
 		if (child instanceof TranslateActivity) {
-			getLocalActivityManager().destroyActivity("translate", true);
-			articlePage.removeAllViews();
+			LocalActivityManager manager = getLocalActivityManager();
+			Window article = manager.destroyActivity("translate", true);
 			innerTabs.setCurrentTabByTag("navigator");
+			innerTabs.getTabContentView().removeView(article.getDecorView());
+			String tab = ((TabHost) findViewById(android.R.id.tabhost)).getCurrentTabTag();
+			manager.startActivity(tab, manager.getActivity(tab).getIntent());
 		} else
 			super.finishFromChild(child);
 	}

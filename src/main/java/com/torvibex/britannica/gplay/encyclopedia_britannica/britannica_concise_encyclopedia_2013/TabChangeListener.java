@@ -32,9 +32,6 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 			TabHost child = (TabHost) activity.findViewById(R.id.inner_tabhost);
 			View view1 = tabHost.getCurrentView();
 			View view2 = child.getCurrentView();
-			// A tab whose screen is not made yet has no view to read the titles from.
-			if (view1 == null || view2 == null)
-				return;
 			TextView tabDescription = (TextView) view1.findViewById(R.id.title);
 			TextView activeTabTitle = (TextView) view2.findViewById(R.id.title);
 			activity.setTitles(tabDescription.getText(), activeTabTitle.getText());

@@ -38,6 +38,7 @@ public class Title {
 	private ImageView logoView;
 	private ImageButton backButton;
 	private TextView titleView;
+	private TextView screenTitleView;
 	private Activity activity;
 	
 	static
@@ -65,6 +66,7 @@ public class Title {
 		logoView = (ImageView) activity.findViewById(2131296283);
 		backButton = (ImageButton) activity.findViewById(R.id.backButton);
 		titleView = (TextView) activity.findViewById(R.id.title);	
+		screenTitleView = (TextView) anActivity.findViewById(R.id.title);
 		
 		MenuPanel primary = new MenuPanel(anActivity);
 		MenuPanel secondary = new MenuPanel(anActivity);
@@ -156,6 +158,8 @@ public class Title {
 
 	public final void setTitleText(String aTitleText) {
 		titleView.setText(aTitleText);
+		// The screen's own title, hidden on large screens, is where TabChangeListener reads it.
+		screenTitleView.setText(aTitleText);
 	}
 
 	public final void hideBackButton() {

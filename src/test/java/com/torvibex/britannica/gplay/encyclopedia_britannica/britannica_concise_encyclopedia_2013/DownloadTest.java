@@ -91,11 +91,11 @@ public class DownloadTest extends AppTest {
 		shadowOf(tabs).receiveResult(r.intent, LoadBase.RESULT_OK, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(tabs(tabs)).getSpecByTag("main") != null;
+				return "main".equals(tabs(tabs).getCurrentTabTag());
 			}
 		});
 		assertTrue(tabs.globalResource.isLoaded());
-		assertEquals("main", shadowOf(tabs(tabs)).getCurrentTabSpec().getTag());
+		assertEquals("main", tabs(tabs).getCurrentTabTag());
 		assertNull("LoadBase again", shadowOf(tabs).getNextStartedActivityForResult());
 	}
 

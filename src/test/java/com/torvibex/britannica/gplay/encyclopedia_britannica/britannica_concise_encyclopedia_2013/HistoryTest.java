@@ -36,7 +36,7 @@ public class HistoryTest extends AppTest {
 	public void phoneHistoryButtonListsLookupsAndSearchesReopensThemSurvivesRestartAndClears() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
-		assertNull(shadowOf(tabs(tabs)).getSpecByTag("history"));
+		assertEquals(4, tabs(tabs).getTabWidget().getTabCount());
 		ArticleTest.open(tabs, "War", false);
 		ArticleTest.open(tabs, "Empire", true);
 		tabs.showSearchDialog("Roman");
@@ -87,7 +87,7 @@ public class HistoryTest extends AppTest {
 	public void largeScreenHistoryTabAndPanelClearButtons() throws Exception {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
-		assertNotNull(shadowOf(tabs(tabs)).getSpecByTag("history"));
+		assertEquals(5, tabs(tabs).getTabWidget().getTabCount());
 		Dictionary d = ArticleTest.resource().getDictionary();
 		ArticleTest.resource().getFavorites().add(d.lookupWord("War", d.indexOf("War"), false));
 		FavoritesActivity f = start(FavoritesActivity.class, null);

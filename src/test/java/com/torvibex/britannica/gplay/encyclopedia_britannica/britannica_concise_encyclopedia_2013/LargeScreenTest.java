@@ -30,35 +30,8 @@ import java.util.HashMap;
 
 /** A large screen: navigator pane beside the content, the article in that pane, splitter, menu panels in the tab activity's title. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land", shadows = LargeScreenTest.ActivityManagerStandIn.class)
+@Config(qualifiers = "xlarge-land")
 public class LargeScreenTest extends AppTest {
-	/**
-	 * Robolectric cannot launch the activities of a LocalActivityManager (ActivityThread.startActivityNow
-	 * fails under it), so this stands in for the tab activity's activity manager: it makes the activity
-	 * as Robolectric does, without a window of its own, and destroys the one it replaces. A device also
-	 * routes an embedded activity's finish() to its parent's finishFromChild, which Robolectric does not.
-	 */
-	@Implements(LocalActivityManager.class)
-	public static class ActivityManagerStandIn {
-		private final HashMap<String, ActivityController<? extends Activity>> started = new HashMap<>();
-
-		@Implementation
-		protected Window startActivity(String id, Intent intent) throws Exception {
-			destroyActivity(id, true);
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-			started.put(id, c.create().start().postCreate(null).resume());
-			return c.get().getWindow();
-		}
-
-		@Implementation
-		protected Window destroyActivity(String id, boolean finish) {
-			ActivityController<? extends Activity> c = started.remove(id);
-			if (c != null)
-				c.pause().stop().destroy();
-			return null;
-		}
-	}
-
 	/** The panel shown in the title's placeholder. */
 	static ViewGroup panel(BritannicaTabActivity tabs, int placeholder) {
 		ViewGroup g = (ViewGroup) tabs.findViewById(placeholder);
@@ -79,13 +52,18 @@ public class LargeScreenTest extends AppTest {
 			bar.findViewById(click).performClick();
 	}
 
-	/** The article shown in the pane: its page is loaded; returns its word. */
+	/** The article shown in the pane, whose window is the pane's page: its page is loaded; returns its word. */
 	static String article(BritannicaTabActivity tabs, Object before) throws Exception {
-		ViewGroup page = (ViewGroup) tabs.findViewById(R.id.article_page);
-		assertEquals(1, page.getChildCount());
-		assertSame(TranslateActivity.instance.getWindow().getDecorView(), page.getChildAt(0));
-		assertEquals("translate", shadowOf((TabHost) tabs.findViewById(R.id.inner_tabhost)).getCurrentTabSpec().getTag());
+		TabHost pane = (TabHost) tabs.findViewById(R.id.inner_tabhost);
+		assertEquals("translate", pane.getCurrentTabTag());
+		assertSame(TranslateActivity.instance.getWindow().getDecorView(), pane.getCurrentView());
 		return ArticleTest.page(TranslateActivity.instance, before);
+	}
+
+	/** Taps the tab at the index and returns what the title bar then reads. */
+	static String tap(BritannicaTabActivity tabs, int tab) {
+		tabs(tabs).getTabWidget().getChildTabViewAt(tab).performClick();
+		return ((TextView) tabs.findViewById(R.id.title)).getText().toString();
 	}
 
 	@Test
@@ -95,11 +73,22 @@ public class LargeScreenTest extends AppTest {
 		assertTrue(Utils.isLargeScreen && Utils.isTablet && Utils.useMenuPanel);
 		Dictionary d = ArticleTest.resource().getDictionary();
 		ArticleTest.resource().getFavorites().add(d.lookupWord("Augustus", d.indexOf("Augustus"), false));
-		FavoritesActivity f = start(FavoritesActivity.class, null);
+		// The title bar names the tab's screen, then beside it what the pane shows.
+		assertEquals("Encyclopedia", ((TextView) tabs.findViewById(R.id.title)).getText().toString());
+		assertEquals("Favourites", tap(tabs, 2));
+		FavoritesActivity f = (FavoritesActivity) tabs.getLocalActivityManager().getActivity("favorites");
 		f.getListView().performItemClick(null, 0, 0);
 		assertNull(shadowOf(f).getNextStartedActivity());
 		assertEquals("Augustus", article(tabs, null));
 		TranslateActivity first = TranslateActivity.instance;
+		// A tab tapped beside the article, whose screen keeps no title on large screens.
+		assertEquals("Encyclopedia", tap(tabs, 0));
+		assertEquals("Favourites", tap(tabs, 2));
+		// Opened again, the word's new screen takes the page.
+		f.getListView().performItemClick(null, 0, 0);
+		assertEquals("Augustus", article(tabs, null));
+		assertTrue(first.isDestroyed());
+		first = TranslateActivity.instance;
 		ViewGroup firstBar = panel(tabs, R.id.secondaryPanelPlaceholder);
 		toolbar(tabs, "---", 0);
 
@@ -107,7 +96,7 @@ public class LargeScreenTest extends AppTest {
 		SearchTest.query(tabs, "world", false);
 		ListView rows = (ListView) tabs.findViewById(R.id.navigator_list);
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals("navigator", shadowOf((TabHost) tabs.findViewById(R.id.inner_tabhost)).getCurrentTabSpec().getTag());
+		assertEquals("navigator", ((TabHost) tabs.findViewById(R.id.inner_tabhost)).getCurrentTabTag());
 		shadowOf(rows).performItemClick(0);
 		assertEquals("World War I", article(tabs, null));
 		assertTrue(first.isDestroyed() && firstBar.getParent() == null);
@@ -122,11 +111,13 @@ public class LargeScreenTest extends AppTest {
 		TranslateActivity shown = TranslateActivity.instance;
 		tabs.finishFromChild(shown);
 		assertTrue(shown.isDestroyed() && !tabs.isFinishing());
-		assertEquals(0, ((ViewGroup) tabs.findViewById(R.id.article_page)).getChildCount());
+		assertEquals("navigator", ((TabHost) tabs.findViewById(R.id.inner_tabhost)).getCurrentTabTag());
+		assertNull(shown.getWindow().getDecorView().getParent());
 		assertNull(panel(tabs, R.id.secondaryPanelPlaceholder));
+		assertEquals("Encyclopedia - Found: world", tap(tabs, 0));
 
 		// A suggested word on the main screen opens in the pane and is searched in the navigator too.
-		TextView list = (TextView) start(BritannicActivity.class, null).findViewById(R.id.suggestion_list);
+		TextView list = (TextView) tabs.getLocalActivityManager().getActivity("main").findViewById(R.id.suggestion_list);
 		URLSpan link = ((Spanned) list.getText()).getSpans(0, list.length(), URLSpan.class)[1];
 		link.onClick(list);
 		assertEquals(link.getURL(), article(tabs, null));

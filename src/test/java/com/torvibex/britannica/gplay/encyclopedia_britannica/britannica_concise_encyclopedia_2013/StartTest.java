@@ -1,7 +1,6 @@
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,16 +17,17 @@ public class StartTest extends AppTest {
 		installBases();
 		BritannicaTabActivity tabs = startApp();
 		TabHost host = tabs(tabs);
+		assertEquals("main", host.getCurrentTabTag());
+		BritannicActivity main = (BritannicActivity) tabs.getLocalActivityManager().getActivity("main");
+		// Each tab shows its screen; on a phone the history is the search dialog's screen, not a tab.
 		StringBuilder shown = new StringBuilder("tabs:");
-		for (String tag : new String[] { "main", "thisday", "favorites", "about" }) {
-			assertNotNull(tag, shadowOf(host).getSpecByTag(tag));
-			shown.append(' ').append(tag);
+		for (int i = 0; i < host.getTabWidget().getTabCount(); i++) {
+			host.getTabWidget().getChildTabViewAt(i).performClick();
+			assertNotNull(tabs.getLocalActivityManager().getActivity(host.getCurrentTabTag()));
+			shown.append(' ').append(host.getCurrentTabTag());
 		}
-		// On a phone the history is the search dialog's screen, not a tab.
-		assertNull(shadowOf(host).getSpecByTag("history"));
-		assertEquals("main", shadowOf(host).getCurrentTabSpec().getTag());
+		assertEquals("tabs: main thisday favorites about", shown.toString());
 
-		BritannicActivity main = start(BritannicActivity.class, null);
 		String[] lines = ((TextView) main.findViewById(R.id.suggestion_list)).getText().toString().split("\n");
 		System.out.println(shown + "\nimage: " + lines[0] + "\nsuggested words: " + lines[1] + ", " + lines[2]);
 		assertEquals(3, lines.length);
