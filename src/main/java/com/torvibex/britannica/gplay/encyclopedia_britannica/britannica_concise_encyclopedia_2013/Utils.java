@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvibex.guard.Helper;
-
 import java.util.Calendar;
 import java.util.Locale;
 
