@@ -1,5 +1,6 @@
 // Stand-in for the base download server: serves the sample base files of one folder over HTTP on
-// 127.0.0.1, honouring "Range: bytes=N-" with 206 and Content-Range, so that downloads resume.
+// 127.0.0.1, honouring "Range: bytes=N-" with 206 and Content-Range, so that downloads resume. Like
+// some servers, it can also ignore ranges or send no length.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +22,12 @@ public final class ContentServer implements HttpHandler
 	private final File dir;
 	/** When above 0, each response is cut after this many body bytes (a broken transfer). */
 	public volatile long cutAfter;
-	/** Pause in ms after each 8 KB sent, to make a transfer slow enough to cancel. */
+	/** Pause in ms after each piece sent (8 KB, or 1000 bytes when pausing), to make a transfer slow enough to cancel. */
 	public volatile int chunkDelay;
+	/** Answers a range request with the whole file (200, no Content-Range). */
+	public volatile boolean rangesIgnored;
+	/** Sends the body chunked, with no Content-Length. */
+	public volatile boolean lengthUnknown;
 	/** Every request served, as "path range" (range "-" when none was asked). */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
@@ -57,7 +62,7 @@ public final class ContentServer implements HttpHandler
 			return;
 		}
 		long length = f.length(), start = 0;
-		if (range != null && range.startsWith("bytes="))
+		if (range != null && range.startsWith("bytes=") && !rangesIgnored)
 		{
 			String from = range.substring(6, range.indexOf('-'));
 			start = from.isEmpty() ? 0 : Long.parseLong(from);
@@ -71,14 +76,14 @@ public final class ContentServer implements HttpHandler
 			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
 		}
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		ex.sendResponseHeaders(range != null ? 206 : 200, length - start);
+		ex.sendResponseHeaders(range != null && !rangesIgnored ? 206 : 200, lengthUnknown ? 0 : length - start);
 		long limit = cutAfter > 0 ? Math.min(cutAfter, length - start) : length - start;
 		OutputStream out = ex.getResponseBody();
 		RandomAccessFile in = new RandomAccessFile(f, "r");
 		try
 		{
 			in.seek(start);
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[chunkDelay > 0 ? 1000 : 8192];
 			int n;
 			while (limit > 0 && (n = in.read(buf, 0, (int)Math.min(buf.length, limit))) > 0)
 			{

@@ -10,7 +10,6 @@ import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_
 import com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.ui.RegistrationActivity;
 import com.torvibex.guard.Helper;
 
-import java.net.URLEncoder;
 
 public class AboutActivity extends CommonActivity {
 	private Title title;
@@ -72,7 +71,7 @@ public class AboutActivity extends CommonActivity {
 	    	// Only the href depends on this prefix check; the visible link text below is always
 	    	// the raw resource string.
 	    	if(link.startsWith("http")) {
-	    		sb.append(URLEncoder.encode(link));
+	    		sb.append(link);
 	    	} else {
 	    		sb.append("http://").append(link);
 	    	}

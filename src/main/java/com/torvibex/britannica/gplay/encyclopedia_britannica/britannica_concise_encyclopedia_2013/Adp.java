@@ -28,7 +28,7 @@ public abstract class Adp extends BaseAdapter {
     		// lists need a new adapter.
     		this.items = navigationState.getFoundItems().toArray(new NavigationState.FoundItem[navigationState.getFoundItems().size()]);
     	} else {
-    		this.items = navigationState.getOtherItems().toArray(new NavigationState.FoundItem[navigationState.getOtherItems().size()]);
+    		this.items = navigationState == null ? new NavigationState.FoundItem[0] : navigationState.getOtherItems().toArray(new NavigationState.FoundItem[navigationState.getOtherItems().size()]);
     	}
     }
     

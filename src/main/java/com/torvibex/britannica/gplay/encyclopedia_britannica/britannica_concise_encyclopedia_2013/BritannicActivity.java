@@ -136,7 +136,7 @@ public class BritannicActivity extends CommonActivity {
         }
         // nextInt needs wordCount above zero, otherwise it throws IllegalArgumentException.
         if(randomIndices.size() < 3) {
-	        for(int i = 1; i < 3; i++) {
+	        for(int i = randomIndices.size(); i < 3; i++) {
 		        randomIndices.add(rnd.nextInt(wordCount));
 	        }
         }

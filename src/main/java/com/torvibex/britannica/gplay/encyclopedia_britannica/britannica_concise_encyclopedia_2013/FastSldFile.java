@@ -31,6 +31,13 @@ public class FastSldFile implements sldPRC {
 	}
 
 	public void close() {
+		opened = false;
+		try {
+			if (file != null)
+				file.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void getResource(sldResource resData, String type, int id) throws sldExceptionResource {

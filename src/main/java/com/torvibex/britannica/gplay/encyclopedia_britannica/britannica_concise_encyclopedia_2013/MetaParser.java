@@ -66,8 +66,7 @@ public class MetaParser
       if ((j < i) && (paramString.charAt(j) == '='))
       {
         j++;
-        if (paramString.charAt(j) == '\'')
-          c = '\'';
+        c = paramString.charAt(j) == '\'' ? '\'' : '"';
         int j3 = j + 1;
         int j4 = paramString.indexOf(c, j3);
         localHashMap.put(localStringBuilder.toString().toLowerCase(Locale.ENGLISH), paramString.substring(j3, j4));

@@ -246,7 +246,7 @@ public class StartThread
 				}
 				
 				// When the morphology base is present, this switches storagePath to the morphology
-				// storage. The engines created below receive that path.
+				// storage for the morphology engine; the engines after it get the word base's path back.
 				prepareMorphology();
 				if (ClientState.isMorphBase())
 				{
@@ -257,6 +257,7 @@ public class StartThread
 						morphologyBase = new Morphology(storagePath);
 				}
 				
+				storagePath = getStoragePath(context.getApplicationContext(), ClientState.getStorageBase());
 				// Create ThisDayEngine
 				thisDayEngine = new ThisDayEngine(context, storagePath, dictionaryName, 
 						dictIds.getActiveIdsForBase(ManagerDictId.TypeBase.THISDAY_BASE));

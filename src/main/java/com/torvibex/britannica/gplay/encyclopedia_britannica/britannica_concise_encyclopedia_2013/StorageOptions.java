@@ -51,6 +51,7 @@ public class StorageOptions
 						candidates.add(path);
 				}
 			}
+			scanner.close();
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -82,6 +83,7 @@ public class StorageOptions
 						voldPaths.add(path);
 				}
 			}
+			scanner.close();
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

@@ -138,6 +138,12 @@ public class StreamingBase
             try
             {
             	input = connection.getInputStream();
+            	// A server that ignores the range sends the whole file, which then replaces the part.
+            	if (resuming && connection.getHeaderField("Content-Range") == null)
+            	{
+            		resuming = false;
+            		existingBytes = 0L;
+            	}
             	output = openOutput(fileName, resuming, storageType);
             }
             catch (IOException exception)
@@ -170,6 +176,7 @@ public class StreamingBase
                 }
                 catch (IOException exception1)
 				{
+					finishDownloads(this);
 					throw new IOException(context.getString(R.string.read_fail));
 				}
 
@@ -189,10 +196,11 @@ public class StreamingBase
             
             // A value of 0 or less means everything arrived, so even a cancelled transfer is
             // completed and renamed; a transfer cut short fails and is resumed on the next attempt.
+            // Without a length, only the end of the stream completes a transfer.
             long stopProgress = totalBytes - resumeOffset - sessionBytes;
             if (stopProgress > 0L && !cancelled)
             	throw new IOException(context.getString(R.string.read_fail));
-            if (stopProgress <= 0L)
+            if (stopProgress <= 0L && (bytes_read <= 0 || connection.getContentLength() >= 0))
             {
             	doneBytes = doneBytes + sessionBytes;
             	resumeOffset = 0L;

@@ -219,6 +219,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		if (engine == null)
 		{
 			finish();
+			return;
 		}
 		
 		getListView().setOnItemClickListener(this);

@@ -1,6 +1,6 @@
 /*
  * Controls the loading dialog through messages. Message 0 schedules message 13 after 500 ms.
- * Message 13 shows the non-cancelable dialog, and message 14 dismisses it. Any other message goes
+ * Message 13 shows the non-cancelable dialog, and message 14 drops a pending 13 and dismisses it. Any other message goes
  * to the default Handler.
  */
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
@@ -44,6 +44,7 @@ public class TranslateActivity$ProgressHandler extends Handler
 				progressDialog.show();
 			break;
 		case 14:
+			removeMessages(13);
 			// Dismissing only when showing makes a 14 sent without a prior show harmless.
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();

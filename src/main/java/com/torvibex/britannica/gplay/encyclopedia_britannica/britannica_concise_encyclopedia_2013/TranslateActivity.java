@@ -287,10 +287,11 @@ public class TranslateActivity extends CommonActivity {
 			globalResource.setTranslateActivity(this);
 			pageReady = false;
 
-			// A restored activity sends the item saved by onSaveInstanceState under "item".
+			// A restored activity sends the item saved by onSaveInstanceState under "item"; one
+			// saved without a word closes.
 			if (savedInstanceState != null) {
-				if (savedInstanceState != null) {
-					WordItem item = (WordItem) savedInstanceState.getSerializable("item");
+				WordItem item = (WordItem) savedInstanceState.getSerializable("item");
+				if (item != null) {
 					globalResource.sendWordItem(item);
 				} else {
 					finish();

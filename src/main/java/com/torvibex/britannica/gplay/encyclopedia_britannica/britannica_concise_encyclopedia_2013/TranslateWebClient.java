@@ -58,7 +58,7 @@ final class TranslateWebClient extends WebViewClient {
 
 		// With no translation shown yet and either no anchor or a forced translate, the
 		// translation is shown; otherwise the page scrolls to an anchor.
-		if (!activity.hasTranslation() && (!item.hasAnchor() || activity.forceTranslate)) {
+		if (!activity.hasTranslation() && (item == null || !item.hasAnchor() || activity.forceTranslate)) {
 			if (item != null && activity.mode == 0)
 				TranslateActivity.instance.showWord(item);
 			activity.showTranslation();

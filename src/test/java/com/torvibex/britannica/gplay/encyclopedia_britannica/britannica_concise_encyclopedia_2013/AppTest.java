@@ -86,6 +86,18 @@ abstract class AppTest {
 				Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
+	/** How many files in the folder this process holds open (Linux lists them in /proc/self/fd). */
+	static int openFiles(File dir) throws Exception {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).startsWith(dir.getCanonicalPath()))
+					n++;
+			} catch (java.io.IOException closedMeanwhile) {
+			}
+		return n;
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

@@ -95,6 +95,8 @@ public class ArticleTest extends AppTest {
 		android.os.Bundle saved = new android.os.Bundle();
 		a.onSaveInstanceState(saved);
 		assertEquals("Julius Caesar", page(Robolectric.buildActivity(TranslateActivity.class).setup(saved).get(), null));
+		// Saved with no word, a restored screen closes.
+		assertTrue(Robolectric.buildActivity(TranslateActivity.class).setup(new android.os.Bundle()).get().isFinishing());
 		// An unknown word: prepareItem finds no article and recordAccess starts nothing.
 		TranslateActivity u = start(TranslateActivity.class, new Intent(context(), TranslateActivity.class)
 				.putExtra("word", "Atlantis").putExtra("dictId", resource().getDictionary().getDictInfo().id));

@@ -165,6 +165,36 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
+	public void cancelWithoutALengthKeepsThePartAndAWholeAnswerReplacesIt() throws Exception {
+		server = ContentServer.start(8097, SAMPLES);
+		server.lengthUnknown = true;
+		server.chunkDelay = 1500;
+		final LoadBase lb = options(null);
+		lb.actionButton.performClick();
+		final File part = new File(context().getFilesDir(), "0E01.tmp");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return part.length() == 1000;
+			}
+		});
+		lb.findViewById(R.id.load_cancel).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lb.detailsLayout.getVisibility() == View.VISIBLE;
+			}
+		});
+		// Cut off by the cancel, not by the stream's end: not taken as finished.
+		assertFalse(new File(context().getFilesDir(), "0E01.prc").exists());
+		long kept = part.length();
+		assertTrue(kept + " bytes", kept > 1000 && kept < 3770);
+		server.chunkDelay = 0;
+		server.rangesIgnored = true;
+		download(lb);
+		assertEquals("0E01.prc bytes=" + kept + "-", server.requests.get(1));
+		assertSame(context().getFilesDir(), "0E01");
+	}
+
+	@Test
 	public void serverDownEndsInErrorDialogAfterThreeAttempts() throws Exception {
 		final LoadBase lb = options(null);
 		long start = System.currentTimeMillis();

@@ -34,5 +34,11 @@ public class StartTest extends AppTest {
 		Dictionary dictionary = tabs.globalResource.getDictionary();
 		assertNotEquals(-1, dictionary.indexOf(lines[1]));
 		assertNotEquals(-1, dictionary.indexOf(lines[2]));
+
+		// The app's end closes the base files it opened.
+		java.io.File bases = new java.io.File(StartThread.getStoragePath(context(), 2));
+		assertNotEquals(0, openFiles(bases));
+		((android.app.Application) context()).onTerminate();
+		assertEquals(0, openFiles(bases));
 	}
 }
