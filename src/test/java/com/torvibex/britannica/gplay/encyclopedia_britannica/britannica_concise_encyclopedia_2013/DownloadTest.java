@@ -86,6 +86,24 @@ public class DownloadTest extends AppTest {
 		assertEquals(LoadBase.RESULT_OK, shadowOf(lb).getResultCode());
 	}
 
+	/** Presses Download, then Cancel once 0E01 has its first 1000 bytes; returns its part once the options show again. */
+	static File cancelAtFirstKilobyte(final LoadBase lb) throws Exception {
+		lb.actionButton.performClick();
+		final File part = new File(context().getFilesDir(), "0E01.tmp");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return part.length() == 1000;
+			}
+		});
+		lb.findViewById(R.id.load_cancel).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lb.detailsLayout.getVisibility() == View.VISIBLE;
+			}
+		});
+		return part;
+	}
+
 	/** Hands LoadBase's result back to the tab activity, which then loads the bases and starts. */
 	static void resume(final BritannicaTabActivity tabs, IntentForResult r) throws Exception {
 		shadowOf(tabs).receiveResult(r.intent, LoadBase.RESULT_OK, null);
@@ -138,20 +156,8 @@ public class DownloadTest extends AppTest {
 		server = ContentServer.start(8097, SAMPLES);
 		server.cutAfter = 1000;
 		server.chunkDelay = 1500;
-		final LoadBase lb = options(null);
-		lb.actionButton.performClick();
-		final File part = new File(context().getFilesDir(), "0E01.tmp");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return part.length() == 1000;
-			}
-		});
-		lb.findViewById(R.id.load_cancel).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lb.detailsLayout.getVisibility() == View.VISIBLE;
-			}
-		});
+		LoadBase lb = options(null);
+		File part = cancelAtFirstKilobyte(lb);
 		assertEquals(1000, part.length());
 		assertEquals("[0E01.prc -]", server.requests.toString());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -169,20 +175,8 @@ public class DownloadTest extends AppTest {
 		server = ContentServer.start(8097, SAMPLES);
 		server.lengthUnknown = true;
 		server.chunkDelay = 1500;
-		final LoadBase lb = options(null);
-		lb.actionButton.performClick();
-		final File part = new File(context().getFilesDir(), "0E01.tmp");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return part.length() == 1000;
-			}
-		});
-		lb.findViewById(R.id.load_cancel).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lb.detailsLayout.getVisibility() == View.VISIBLE;
-			}
-		});
+		LoadBase lb = options(null);
+		File part = cancelAtFirstKilobyte(lb);
 		// Cut off by the cancel, not by the stream's end: not taken as finished.
 		assertFalse(new File(context().getFilesDir(), "0E01.prc").exists());
 		long kept = part.length();
