@@ -74,7 +74,7 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		View content = findViewById(R.id.content_pane);
 		splitter.leftPane = content;
 		splitter.rightPane = findViewById(R.id.inner_tabhost);
-		splitter.splitter = new SplitterLayout$Splitter(splitter, splitter.rightPane, content);
+		splitter.splitter = new SplitterLayout.Splitter(splitter, splitter.rightPane, content);
 		splitter.splitter.setTarget(splitter);
 		splitter.addView(splitter.splitter);
 		splitter.onConfigurationChanged(getResources().getConfiguration());

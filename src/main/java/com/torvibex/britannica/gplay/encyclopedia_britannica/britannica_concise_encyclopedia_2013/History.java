@@ -17,7 +17,7 @@ public class History implements Serializable {
 	/**
 	 * Transient, so the listener is not serialized with the list.
 	 */
-	private transient History$ChangeListener listener;
+	private transient ChangeListener listener;
 	/**
 	 * A value of 0, as left by the no-arg constructor, means no limit.
 	 */
@@ -43,14 +43,14 @@ public class History implements Serializable {
 		if (listener != null) {
 			// The local copy keeps a takeListener call between the check and the call from
 			// clearing it.
-			History$ChangeListener l = listener;
+			ChangeListener l = listener;
 			getItems();
 			l.onChanged();
 		}
 	}
 
-	public final History$ChangeListener takeListener() {
-		History$ChangeListener l = listener;
+	public final ChangeListener takeListener() {
+		ChangeListener l = listener;
 		if (listener != null) listener = null;
 		return l;
 	}
@@ -72,7 +72,7 @@ public class History implements Serializable {
 		}
 	}
 
-	public final void setListener(History$ChangeListener listener) {
+	public final void setListener(ChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -150,5 +150,12 @@ public class History implements Serializable {
 			items.clear();
 		}
 		notifyChanged();
+	}
+
+	/**
+	 * Called after add, remove or clear2 on the History it is set on.
+	 */
+	public interface ChangeListener {
+	    void onChanged();
 	}
 }

@@ -70,18 +70,18 @@ public class StartThread
 		case 1:
 		case 3:
 			String storagePath = getDefaultStorage();
-			DownloadSelectedActivity$Storage external = null;
+			Storage storage = null;
 			switch (storageType)
 			{
 			case 1:
-				external = DownloadSelectedActivity$Storage.EXTERNAL;
+				storage = Storage.EXTERNAL;
 				break;
 			case 3:
-				external = DownloadSelectedActivity$Storage.INTERNAL_SD;
+				storage = Storage.INTERNAL_SD;
 				break;
 			}
-			if (external.isMounted())
-				storagePath = external.getPath();
+			if (storage.isMounted())
+				storagePath = storage.getPath();
 			if (!storagePath.endsWith("/"))
 				storagePath += "/";
 			result = storagePath + context.getString(R.string.datafolder);

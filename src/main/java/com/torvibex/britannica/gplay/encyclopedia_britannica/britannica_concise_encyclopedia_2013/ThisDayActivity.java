@@ -166,7 +166,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 	// Reads the entries for the selected day and indexes them by position.
 	static Map loadEntries(ThisDayActivity activity) {
 		int i = 0;
-		ThisDayEngine$DayBase base;
+		ThisDayEngine.DayBase base;
 		// With a single base the engine's current base is used; otherwise selectedWord picks the
 		// base type, so selectedWord must already be set (mode 2) or the toUpperCase call fails.
 		if (activity.singleBase)

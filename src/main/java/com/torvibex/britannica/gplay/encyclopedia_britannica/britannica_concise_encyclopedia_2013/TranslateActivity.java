@@ -3,15 +3,18 @@
  * asks for a word, taken from saved state or from the intent's "type" extra. Navigation runs over
  * the static history by wordIndex: next and previous move the index and reload, and
  * updateNavButtons (tablet toolbar) and onPrepareOptionsMenu (phone menu) enable the buttons by
- * the same rule. TranslateActivity$ProgressHandler drives the loading dialog, and onStop drops any
+ * the same rule. ProgressHandler drives the loading dialog, and onStop drops any
  * pending show message.
  */
 package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -274,7 +277,7 @@ public class TranslateActivity extends CommonActivity {
 		
 		webView.setWebViewClient(new TranslateWebClient(this));
 		// Created before the resource check so the handler exists even on the finish path.
-		handler = new TranslateActivity$ProgressHandler(this);
+		handler = new ProgressHandler(this);
 		
 		globalResource = ((BritannicaApplication) getApplicationContext()).getLicensedResource(this);
 		if (globalResource == null)
@@ -479,5 +482,53 @@ public class TranslateActivity extends CommonActivity {
 		// Drops a pending delayed show message so the dialog does not appear after the activity
 		// stops.
 		handler.removeMessages(13);
+	}
+
+	/**
+	 * Controls the loading dialog through messages. Message 0 schedules message 13 after 500 ms.
+	 * Message 13 shows the non-cancelable dialog, and message 14 drops a pending 13 and dismisses it. Any other message goes
+	 * to the default Handler.
+	 */
+	public static class ProgressHandler extends Handler
+	{
+		Activity activity;
+		ProgressDialog progressDialog;
+
+		public ProgressHandler(Activity anActivity)
+		{
+			super();
+			activity = anActivity;
+			// Built once per handler and reused for every load.
+			progressDialog = new ProgressDialog(activity);
+			progressDialog.setMessage(activity.getString(R.string.loading_data_msg));
+			progressDialog.setIndeterminate(true);
+			progressDialog.setCancelable(false);
+		}
+
+		@Override
+		public void handleMessage(Message aMessage)
+		{
+			switch (aMessage.what)
+			{
+			default:
+				super.handleMessage(aMessage);
+				break;
+			case 0:
+				// Show the progress dialog only if loading takes longer than half a second.
+				sendMessageDelayed(obtainMessage(13), 500L);
+				break;
+			case 13:
+				// The dialog is not shown twice or shown on a finishing activity.
+				if (!progressDialog.isShowing() && !activity.isFinishing())
+					progressDialog.show();
+				break;
+			case 14:
+				removeMessages(13);
+				// Dismissing only when showing makes a 14 sent without a prior show harmless.
+				if (progressDialog.isShowing())
+					progressDialog.dismiss();
+				break;
+			}
+		}
 	}
 }

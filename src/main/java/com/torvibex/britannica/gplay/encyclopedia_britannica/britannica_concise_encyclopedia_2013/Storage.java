@@ -7,7 +7,7 @@ import java.util.List;
  * The storages a base can be put on: EXTERNAL is the first removable card that StorageOptions
  * found, INTERNAL_SD the first built-in (non-removable or emulated) one.
  */
-public enum DownloadSelectedActivity$Storage
+public enum Storage
 {
 	EXTERNAL, INTERNAL_SD;
 
