@@ -20,7 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			if (clearAll)
-				activity.history.clear2();
+				activity.history.clear();
 			else
 				activity.history.remove(item);
 		}

@@ -39,7 +39,7 @@ final class EnableOnCheckListener implements CompoundButton.OnCheckedChangeListe
         if (isChecked)
         {
             base.actionButton.setEnabled(true);
-            LoadBase.access$500(base, 1);
+            LoadBase.selectStorage(base, 1);
         }
     }
 }

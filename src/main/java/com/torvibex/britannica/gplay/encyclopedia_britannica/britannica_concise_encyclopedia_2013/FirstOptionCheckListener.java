@@ -43,7 +43,7 @@ final class FirstOptionCheckListener implements CompoundButton.OnCheckedChangeLi
             // 700 on check and returns to 500 on uncheck.
             base.totalSize = base.totalSize + (isChecked ? 1 : -1) * base.firstOptionSizes[0];
             base.updateSizeInfo();
-            LoadBase.access$500(base, base.mode);
+            LoadBase.selectStorage(base, base.mode);
         }
     }
 }

@@ -145,7 +145,7 @@ public class History implements Serializable {
 		notifyChanged();
 	}
 
-	public final void clear2() {
+	public final void clear() {
 		synchronized (items) {
 			items.clear();
 		}
@@ -153,7 +153,7 @@ public class History implements Serializable {
 	}
 
 	/**
-	 * Called after add, remove or clear2 on the History it is set on.
+	 * Called after add, remove or clear on the History it is set on.
 	 */
 	public interface ChangeListener {
 	    void onChanged();

@@ -27,7 +27,7 @@ public class HistorySearchActivity extends CommonListActivity {
 	}
 
 	final void clearHistory() {
-		history.clear2();
+		history.clear();
 		Utils.showTip(this, getString(R.string.historyClearTips),
 				R.drawable.history_clear);
 	}

@@ -93,7 +93,7 @@ public class LoadBase extends Activity
 			public void onCheckedChanged(CompoundButton button, boolean isChecked)
 			{
 				if (isChecked)
-					access$500(LoadBase.this, 2);
+					selectStorage(LoadBase.this, 2);
 			}
 		});
 		String cardPath = StartThread.getStoragePath(this, 1);
@@ -152,7 +152,7 @@ public class LoadBase extends Activity
 		firstOption.setText(getString(R.string.load_first, formatSize(firstOptionSizes[0])));
 		secondOption.setText(getString(R.string.load_second, formatSize(secondOptionSizes[0])));
 		totalSize = (firstOptionChecked ? firstOptionSizes[0] : 0) + (secondOptionChecked ? secondOptionSizes[0] : 0);
-		access$500(this, mode);
+		selectStorage(this, mode);
 	}
 
 	private long[] measure(List<BaseManager.Base> bases)
@@ -195,7 +195,7 @@ public class LoadBase extends Activity
 	}
 
 	/** Selects storage mode m; downloading is allowed when something is selected and fits. */
-	static void access$500(LoadBase a, int m)
+	static void selectStorage(LoadBase a, int m)
 	{
 		a.mode = m;
 		a.updateSizeInfo();
@@ -230,7 +230,7 @@ public class LoadBase extends Activity
 	}
 
 	/** Starts (or resumes) the download of the selected options onto the chosen storage. */
-	static void reload(LoadBase a)
+	static void startDownload(LoadBase a)
 	{
 		if (a.mode == 0 || !a.hasSelection())
 			return;

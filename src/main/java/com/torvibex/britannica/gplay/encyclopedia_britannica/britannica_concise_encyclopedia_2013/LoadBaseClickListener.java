@@ -3,7 +3,7 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 import android.view.View;
 
 /**
- * Listener class which reloads the {@link LoadBase} activity on click.
+ * Listener class which starts the download of the {@link LoadBase} activity on click.
  */
 final class LoadBaseClickListener implements View.OnClickListener
 {
@@ -31,8 +31,8 @@ final class LoadBaseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // All reload work is in the static LoadBase.reload; this listener only passes on the
+        // All download work is in the static LoadBase.startDownload; this listener only passes on the
         // activity it was built with.
-        LoadBase.reload(base);
+        LoadBase.startDownload(base);
     }
 }

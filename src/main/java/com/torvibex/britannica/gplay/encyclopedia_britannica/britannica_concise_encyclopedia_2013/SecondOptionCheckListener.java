@@ -43,7 +43,7 @@ final class SecondOptionCheckListener implements CompoundButton.OnCheckedChangeL
             // 800 on check and returns to 500 on uncheck.
             base.totalSize = base.totalSize + (isChecked ? 1 : -1) * base.secondOptionSizes[0];
             base.updateSizeInfo();
-            LoadBase.access$500(base, base.mode);
+            LoadBase.selectStorage(base, base.mode);
         }
     }
 }

@@ -260,7 +260,7 @@ public class TranslateActivity extends CommonActivity {
 		{
 			title.setTitle(R.string.loading_title);
 			if (history != null) {
-				history.clear2();
+				history.clear();
 			}
 			
 			

@@ -60,7 +60,7 @@ public class LargeScreenTest extends AppTest {
 
 	@Test
 	public void openedArticleShowsInThePaneWithItsWorkingToolbar() throws Exception {
-		TranslateActivity.history.clear2();
+		TranslateActivity.history.clear();
 		BritannicaTabActivity tabs = SearchTest.app();
 		assertTrue(Utils.isLargeScreen && Utils.isTablet && Utils.useMenuPanel);
 		Dictionary d = ArticleTest.resource().getDictionary();
