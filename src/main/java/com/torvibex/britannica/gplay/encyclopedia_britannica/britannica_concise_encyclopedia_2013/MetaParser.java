@@ -14,15 +14,15 @@ public class MetaParser
    * Null, empty or strings not starting with '<' are ignored. "</name>" only closes. Label tags
    * and tags ending in "/>" are opened and then closed at once.
    */
-  public final void parseTag(String paramString)
+  public final void parseTag(String tag)
   {
-    boolean bool = false;
-    if ((paramString == null) || (paramString.length() == 0) || (paramString.charAt(0) != '<'))
+    boolean selfClosing = false;
+    if ((tag == null) || (tag.length() == 0) || (tag.charAt(0) != '<'))
       return;
-    int i = paramString.length();
-    if (paramString.charAt(1) == '/')
+    int i = tag.length();
+    if (tag.charAt(1) == '/')
     {
-      this.handler.onTagClose(paramString.substring(2, paramString.indexOf('>')));
+      this.handler.onTagClose(tag.substring(2, tag.indexOf('>')));
       return;
     }
     // The loop increments before it tests, so the name is always at least one character. For
@@ -30,69 +30,69 @@ public class MetaParser
     int j = 1;
     do
       j++;
-    while ((j < i) && (paramString.charAt(j) != '=') && (!Character.isWhitespace(paramString.charAt(j))) && (paramString.charAt(j) != '>'));
+    while ((j < i) && (tag.charAt(j) != '=') && (!Character.isWhitespace(tag.charAt(j))) && (tag.charAt(j) != '>'));
     // Tag and attribute names are lower-cased with a fixed locale so matching does not depend on
     // the device language.
-    String str = paramString.substring(1, j).toLowerCase(Locale.ENGLISH);
-    HashMap localHashMap = new HashMap();
+    String tagName = tag.substring(1, j).toLowerCase(Locale.ENGLISH);
+    HashMap attributes = new HashMap();
     char c = '"';
     // A value written right after the tag name is stored under the tag name itself
-    if (paramString.charAt(j) == '=')
+    if (tag.charAt(j) == '=')
     {
       j++;
-      if (paramString.charAt(j) == '\'')
+      if (tag.charAt(j) == '\'')
         c = '\'';
       int j1 = j + 1;
-      int j2 = paramString.indexOf(c, j1);
-      localHashMap.put(str, paramString.substring(j1, j2));
+      int j2 = tag.indexOf(c, j1);
+      attributes.put(tagName, tag.substring(j1, j2));
       j = j2 + 1;
     }
-    if ((str.equalsIgnoreCase("label")) || (paramString.endsWith("/>")))
-      bool = true;
+    if ((tagName.equalsIgnoreCase("label")) || (tag.endsWith("/>")))
+      selfClosing = true;
     while (j < i)
     {
-      while ((j < i) && (Character.isWhitespace(paramString.charAt(j))))
+      while ((j < i) && (Character.isWhitespace(tag.charAt(j))))
         j++;
       if (j >= i)
         break;
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (paramString.charAt(j); j < i; j++)
+      StringBuilder attributeName = new StringBuilder();
+      for (; j < i; j++)
       {
-        char c2 = paramString.charAt(j);
+        char c2 = tag.charAt(j);
         if ((Character.isWhitespace(c2)) || (c2 == '=') || (c2 == '>') || (c2 == '/'))
           break;
-        localStringBuilder.append(c2);
+        attributeName.append(c2);
       }
-      if ((j < i) && (paramString.charAt(j) == '='))
+      if ((j < i) && (tag.charAt(j) == '='))
       {
         j++;
-        c = paramString.charAt(j) == '\'' ? '\'' : '"';
+        c = tag.charAt(j) == '\'' ? '\'' : '"';
         int j3 = j + 1;
-        int j4 = paramString.indexOf(c, j3);
-        localHashMap.put(localStringBuilder.toString().toLowerCase(Locale.ENGLISH), paramString.substring(j3, j4));
+        int j4 = tag.indexOf(c, j3);
+        attributes.put(attributeName.toString().toLowerCase(Locale.ENGLISH), tag.substring(j3, j4));
         j = j4 + 1;
         continue;
       }
       // Attributes without a value: a cell's bare word is its width
-      if (localStringBuilder.length() > 0)
+      if (attributeName.length() > 0)
       {
-        if (str.equalsIgnoreCase("cell"))
-          localHashMap.put("width", localStringBuilder.toString());
+        if (tagName.equalsIgnoreCase("cell"))
+          attributes.put("width", attributeName.toString());
         else
-          localHashMap.put("attribute" + localHashMap.size(), localStringBuilder.toString().toLowerCase(Locale.ENGLISH));
+          attributes.put("attribute" + attributes.size(), attributeName.toString().toLowerCase(Locale.ENGLISH));
       }
       // Parsing stops at '/', '>' or the end; only whitespace lets another attribute follow.
-      if ((j >= i) || (!Character.isWhitespace(paramString.charAt(j))))
+      if ((j >= i) || (!Character.isWhitespace(tag.charAt(j))))
         break;
       j++;
     }
-    this.handler.onTagOpen(str, localHashMap);
-    if (bool)
-      this.handler.onTagClose(str);
+    this.handler.onTagOpen(tagName, attributes);
+    if (selfClosing)
+      this.handler.onTagClose(tagName);
   }
 
-  public final void setHandler(IMetaHandler paramIMetaHandler)
+  public final void setHandler(IMetaHandler handler)
   {
-    this.handler = paramIMetaHandler;
+    this.handler = handler;
   }
 }
