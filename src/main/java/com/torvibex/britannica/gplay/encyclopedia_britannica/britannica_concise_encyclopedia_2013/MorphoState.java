@@ -22,30 +22,30 @@ public class MorphoState
   {
   }
 
-  public MorphoState(String paramString, int paramInt, boolean paramBoolean)
+  public MorphoState(String word, int lookupIndex, boolean isBase)
   {
-    this.word = paramString;
-    this.lookupIndex = paramInt;
-    this.isBase = paramBoolean;
+    this.word = word;
+    this.lookupIndex = lookupIndex;
+    this.isBase = isBase;
   }
 
   /**
    * Each form is copied, so changing the copy's forms leaves the source untouched.
    */
-  public MorphoState(MorphoState paramMorphoState)
+  public MorphoState(MorphoState source)
   {
-    this.word = paramMorphoState.word;
-    this.lookupIndex = paramMorphoState.lookupIndex;
-    this.isBase = paramMorphoState.isBase;
-    this.allFormsMatch = paramMorphoState.allFormsMatch;
-    this.hasVariants = paramMorphoState.hasVariants;
-    if (paramMorphoState.forms != null)
+    this.word = source.word;
+    this.lookupIndex = source.lookupIndex;
+    this.isBase = source.isBase;
+    this.allFormsMatch = source.allFormsMatch;
+    this.hasVariants = source.hasVariants;
+    if (source.forms != null)
     {
-      this.forms = new WordForm[paramMorphoState.forms.length];
-      for (int i = 0; i < paramMorphoState.forms.length; i++)
-        this.forms[i] = new WordForm(paramMorphoState.forms[i]);
+      this.forms = new WordForm[source.forms.length];
+      for (int i = 0; i < source.forms.length; i++)
+        this.forms[i] = new WordForm(source.forms[i]);
     }
-    this.translateIndex = paramMorphoState.translateIndex;
+    this.translateIndex = source.translateIndex;
   }
 
   /**
@@ -56,7 +56,7 @@ public class MorphoState
   public final int getStatus()
   {
     int i = 0;
-    boolean bool = this.translateIndex != -1;
+    boolean hasTranslation = this.translateIndex != -1;
     if (this != null)
     {
       if (this.allFormsMatch)
@@ -66,7 +66,7 @@ public class MorphoState
       }
       else if (this.isBase)
         i = 1;
-      else if (bool)
+      else if (hasTranslation)
         i = 5;
       else
         i = 4;

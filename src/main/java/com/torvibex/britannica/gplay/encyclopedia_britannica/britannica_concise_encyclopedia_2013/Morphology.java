@@ -16,61 +16,61 @@ public class Morphology
   /**
    * Space, hyphen, period, backslash, bar, slash, square brackets, semicolon, colon and comma.
    */
-  static final char[] separators = { 32, 45, 46, 92, 124, 47, 91, 93, 59, 58, 44 };
+  static final char[] separators = { ' ', '-', '.', '\\', '|', '/', '[', ']', ';', ':', ',' };
   private String dataPathOne;
   private String dataPathTwo;
   private String dictPath;
   private MorphoBase morphoBase;
 
-  public Morphology(String paramString)
+  public Morphology(String dictPath)
   {
-    this.dictPath = paramString;
+    this.dictPath = dictPath;
     this.morphoBase = new MorphoBase(this);
   }
 
-  public Morphology(Context paramContext, String paramString, sldTranslatorListener[] paramArrayOfsldTranslatorListener)
+  public Morphology(Context context, String dictPath, sldTranslatorListener[] listeners)
   {
     // The loop below makes two passes. The first opens dataPathOne into morphoBase, the second
-    // opens dataPathTwo into the new base, and each pass's nex points at the other base.
-    this(paramString);
-    this.dataPathOne = paramContext.getString(2130968754);
-    this.dataPathTwo = paramContext.getString(2130968755);
+    // opens dataPathTwo into the new base, and each pass's next points at the other base.
+    this(dictPath);
+    this.dataPathOne = context.getString(R.string.morphology);
+    this.dataPathTwo = context.getString(R.string.helpmorph);
     // Loads the first base, then a second one; each base is linked to the other
     int i = 1;
-    MorphoBase localMorphoBase1 = this.morphoBase;
-    MorphoBase localMorphoBase2 = new MorphoBase(this);
-    String str1 = this.dataPathOne;
-    String str2 = this.dataPathTwo;
+    MorphoBase current = this.morphoBase;
+    MorphoBase other = new MorphoBase(this);
+    String path = this.dataPathOne;
+    String nextPath = this.dataPathTwo;
     while (true)
     {
-      localMorphoBase1.nex = localMorphoBase2;
-      localMorphoBase1.isL = false;
+      current.next = other;
+      current.opened = false;
       // An empty path sets core to null, so that base never reports ready.
-      if (str1.compareTo("") != 0)
+      if (path.compareTo("") != 0)
       {
         try
         {
-          localMorphoBase1.core.open(this.dictPath, str1, paramArrayOfsldTranslatorListener, new FastSldFile());
-          localMorphoBase1.isL = true;
+          current.core.open(this.dictPath, path, listeners, new FastSldFile());
+          current.opened = true;
         }
-        catch (sldException localsldException)
+        catch (sldException e)
         {
-          localsldException.printStackTrace();
+          e.printStackTrace();
         }
       }
       else
       {
-        localMorphoBase1.core = null;
+        current.core = null;
       }
       // Only two passes: i is cleared after the first.
       if (i == 0)
         return;
-      MorphoBase localMorphoBase3 = localMorphoBase1.nex;
-      // The first base becomes nex of the second, closing the two-way link.
-      localMorphoBase2 = localMorphoBase1;
-      str1 = str2;
-      str2 = "";
-      localMorphoBase1 = localMorphoBase3;
+      MorphoBase following = current.next;
+      // The first base becomes next of the second, closing the two-way link.
+      other = current;
+      path = nextPath;
+      nextPath = "";
+      current = following;
       i = 0;
     }
   }
@@ -89,20 +89,20 @@ public class Morphology
         {
           this.morphoBase.core.close();
         }
-        catch (sldExceptionResource localsldExceptionResource1)
+        catch (sldExceptionResource e)
         {
-          localsldExceptionResource1.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (this.morphoBase.nex.core != null)
+      if (this.morphoBase.next.core != null)
       {
         try
         {
-          this.morphoBase.nex.core.close();
+          this.morphoBase.next.core.close();
         }
-        catch (sldExceptionResource localsldExceptionResource2)
+        catch (sldExceptionResource e)
         {
-          localsldExceptionResource2.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -116,13 +116,13 @@ public class Morphology
   public static class MorphoBase
   {
     IMorphologyCore core;
-    boolean isL;
-    MorphoBase nex;
+    boolean opened;
+    MorphoBase next;
     final Morphology owner;
 
-    public MorphoBase(Morphology paramMorphology)
+    public MorphoBase(Morphology owner)
     {
-      this.owner = paramMorphology;
+      this.owner = owner;
       // The full version uses the JNI core; otherwise the Java core.
       this.core = ClientState.isFullVersion() ? new JNIMorphoData() : new JavaMorphoData();
     }
@@ -131,55 +131,54 @@ public class Morphology
      * Returns null when the morph base is off, no word base is loaded, core is null, the word is
      * blank or contains a separator, or no base forms are found.
      */
-    public final MorphoState analyzeWord(String paramString, IDictionaryLookup paramIDictionaryLookup)
+    public final MorphoState analyzeWord(String word, IDictionaryLookup lookup)
       throws sldExceptionInternal, sldExceptionResource
     {
-      MorphoState localMorphoState = null;
-      if ((ClientState.isMorphBase()) && (ClientState.isWordLoaded()) && (this.core != null) && (paramString != null) && (paramString.trim().length() != 0))
+      MorphoState state = null;
+      if ((ClientState.isMorphBase()) && (ClientState.isWordLoaded()) && (this.core != null) && (word != null) && (word.trim().length() != 0))
       {
-        String str = Utils.normalizeWord(paramString);
+        String normalized = Utils.normalizeWord(word);
         int i = Morphology.separators.length;
-        boolean bool1 = false;
+        boolean hasSeparator = false;
         for (int j = 0; j < i; j++)
         {
-          if (str.indexOf(Morphology.separators[j]) != -1)
+          if (normalized.indexOf(Morphology.separators[j]) != -1)
           {
-            bool1 = true;
+            hasSeparator = true;
             break;
           }
         }
         // Words containing separators are not analyzed
-        WordForm[] arrayOfWordForm;
-        if (bool1)
-          arrayOfWordForm = null;
+        WordForm[] forms;
+        if (hasSeparator)
+          forms = null;
         else
-          arrayOfWordForm = this.core.getBaseForms(str);
-        if ((arrayOfWordForm != null) && (arrayOfWordForm.length != 0))
+          forms = this.core.getBaseForms(normalized);
+        if ((forms != null) && (forms.length != 0))
         {
-          localMorphoState = new MorphoState(str, paramIDictionaryLookup.getWordIndex(str), paramIDictionaryLookup.isBaseWord(str));
-          localMorphoState.allFormsMatch = true;
-          for (int k = 0; k < arrayOfWordForm.length; k++)
+          state = new MorphoState(normalized, lookup.getWordIndex(normalized), lookup.isBaseWord(normalized));
+          state.allFormsMatch = true;
+          for (int k = 0; k < forms.length; k++)
           {
             // allFormsMatch stays true only if every base form equals the normalized word.
-            boolean bool2 = str.compareTo(arrayOfWordForm[k].word) == 0;
-            localMorphoState.allFormsMatch &= bool2;
-            boolean bool3 = localMorphoState.hasVariants;
+            boolean sameAsWord = normalized.compareTo(forms[k].word) == 0;
+            state.allFormsMatch &= sameAsWord;
             // Any form differing from the first one marks the word as having variants.
-            localMorphoState.hasVariants = (arrayOfWordForm[0].word.compareTo(arrayOfWordForm[k].word) != 0) | bool3;
-            int m = paramIDictionaryLookup.getTranslationIndex(arrayOfWordForm[k].word);
+            state.hasVariants |= forms[0].word.compareTo(forms[k].word) != 0;
+            int m = lookup.getTranslationIndex(forms[k].word);
             // Only forms that differ from the word and have a translation index are flagged, and
             // the first such index is kept.
-            arrayOfWordForm[k].translate = (!bool2) && (m != -1);
-            if ((arrayOfWordForm[k].translate) && (localMorphoState.translateIndex == -1))
-              localMorphoState.translateIndex = m;
+            forms[k].translate = (!sameAsWord) && (m != -1);
+            if ((forms[k].translate) && (state.translateIndex == -1))
+              state.translateIndex = m;
           }
           // With variants no single translation is chosen.
-          if (localMorphoState.hasVariants)
-            localMorphoState.translateIndex = -1;
-          localMorphoState.forms = arrayOfWordForm;
+          if (state.hasVariants)
+            state.translateIndex = -1;
+          state.forms = forms;
         }
       }
-      return localMorphoState;
+      return state;
     }
 
     public final IMorphologyCore getCore()
@@ -189,13 +188,13 @@ public class Morphology
 
     public final MorphoBase getNext()
     {
-      return this.nex;
+      return this.next;
     }
 
     public final boolean isReady()
     {
       // Ready needs both a core and a successful open.
-      return (this.core != null) && (this.isL);
+      return (this.core != null) && (this.opened);
     }
   }
 }
