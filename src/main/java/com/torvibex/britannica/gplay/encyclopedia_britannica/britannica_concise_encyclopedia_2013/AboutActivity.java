@@ -38,35 +38,35 @@ public class AboutActivity extends CommonActivity {
 	    	final StringBuffer sb = new StringBuffer();
 	    	sb.append("<HTML><BODY>");
 	    	appendCenterOpen(sb, true);
-	    	sb.append("<font size=4>").append(activity.getString(2130968587, activity.getAppVersion())).append("</font>");
+	    	sb.append("<font size=4>").append(activity.getString(R.string.about_version, activity.getAppVersion())).append("</font>");
 	    	appendCenterClose(sb, true).append("<BR>");
 	    	appendCenterOpen(sb, false);
 	    	// Only the first matching branch adds a licence line, in this order: free build,
 	    	// unregistered with licence checks off, timed licence, then the default text.
 	    	if(Utils.isFreeVersion(activity)) {
-	    		sb.append("<font color=\"#FF0000\">").append(activity.getString(2130968629)).append("<BR><BR></font>");
+	    		sb.append("<font color=\"#FF0000\">").append(activity.getString(R.string.about_free)).append("<BR><BR></font>");
 	    	} else if(!ClientState.isRegistered() && !Utils.isLicenseCheckEnabled(activity)) {
-	    		sb.append("<font color=\"#FF0000\">").append(activity.getString(2130968630)).append("<BR><BR></font>");
+	    		sb.append("<font color=\"#FF0000\">").append(activity.getString(R.string.about_unregistered)).append("<BR><BR></font>");
 	    	} else if(Utils.hasLicenseTime(activity)) {
 	    		final long time = Helper.getTimeExpired(activity);
 	    		// -1 means no licence time is known; nothing is appended then, and this branch
 	    		// adds no trailing <BR><BR>.
 	    		if(time != -1L) {
-	    			sb.append(activity.getString(2130968813, RegistrationActivity.formatDate(activity, time)));
+	    			sb.append(activity.getString(R.string.about_license_time, RegistrationActivity.formatDate(activity, time)));
 	    		}
 	    	} else {
-	    		sb.append(activity.getString(2130968631)).append("<BR><BR>");
+	    		sb.append(activity.getString(R.string.about_default)).append("<BR><BR>");
 	    	}
 	    	appendCenterClose(sb, false);
 	    	appendCenterOpen(sb, true);
-	    	sb.append(activity.getString(2130968588, activity.getString(2130968769)));
+	    	sb.append(activity.getString(R.string.about_credits, activity.getString(R.string.about_company)));
 	    	appendCenterClose(sb, true);
 	    	appendCenterOpen(sb, true);
-	    	sb.append(activity.getString(2130968591));
+	    	sb.append(activity.getString(R.string.about_text));
 	    	appendCenterClose(sb, true).append("<BR><BR>");
 	    	appendCenterOpen(sb, false);
-	    	sb.append("<b>").append(activity.getString(2130968589)).append("</b>");
-	    	final String link = activity.getString(2130968590);
+	    	sb.append("<b>").append(activity.getString(R.string.about_link_caption)).append("</b>");
+	    	final String link = activity.getString(R.string.about_link);
 	    	sb.append("<a href=\"");
 	    	// Only the href depends on this prefix check; the visible link text below is always
 	    	// the raw resource string.
@@ -107,10 +107,10 @@ public class AboutActivity extends CommonActivity {
 		// Must come before setContentView; requesting a window feature after content is added
 		// throws.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		setContentView(2130903040);
+		setContentView(R.layout.about);
 		this.title = new Title(this);
 		this.title.setup();
-		this.title.setTitle(2130968586);
+		this.title.setTitle(R.string.about_title);
 		this.title.getBackButton().setOnClickListener(BritannicaTabActivity.instance);
 		this.contentContainer = (ViewGroup) findViewById(R.id.about_content_container);
 		
@@ -118,8 +118,8 @@ public class AboutActivity extends CommonActivity {
 		// Menu items are created only on tablets and stay null otherwise, so onResume checks the
 		// same flag before using them.
 		if(Utils.isTablet) {
-			this.primaryMenuItem = mp.addItem(getResources().getDrawable(2130837557), new PrimaryMenuListener(this, this));
-			this.secondaryMenuItem = mp.addItem(getResources().getDrawable(2130837558), new SecondaryMenuListener(this, this));
+			this.primaryMenuItem = mp.addItem(getResources().getDrawable(R.drawable.about_menu_primary), new PrimaryMenuListener(this, this));
+			this.secondaryMenuItem = mp.addItem(getResources().getDrawable(R.drawable.about_menu_secondary), new SecondaryMenuListener(this, this));
 		}
 	}
 	

@@ -70,7 +70,7 @@ public abstract class Adp extends BaseAdapter {
         if (convertView == null) {
         	// Recycled views are expected to carry a NavigationItemHolder in their tag, so only
         	// views inflated here should come back.
-        	convertView = inflater.inflate(2130903067, null);
+        	convertView = inflater.inflate(R.layout.navigation_item, null);
         	viewHolder = new NavigationItemHolder(convertView);
         	convertView.setTag(viewHolder);
         } else {

@@ -92,7 +92,7 @@ public class BritannicActivity extends CommonActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(2130903050);
+        setContentView(R.layout.main_tab);
         this.suggestionsView = (TextView) findViewById(R.id.suggestion_list);
         this.thumbnailView = (ImageView) findViewById(R.id.suggestion_image);
         this.captionView = (TextView) findViewById(R.id.suggestion_image_text);
@@ -101,7 +101,7 @@ public class BritannicActivity extends CommonActivity {
 
         this.titleBar = new Title(this);
         titleBar.getBackButton().setOnClickListener(BritannicaTabActivity.instance);
-		titleBar.setTitle(2130968579);
+		titleBar.setTitle(R.string.main_title);
 
         this.resource = ((BritannicaApplication)getApplicationContext()).getResourceFor(this);
         this.history = resource.getHistory();

@@ -24,7 +24,7 @@ public class ManagerDictId
      */
     public static DayBaseType fromLocalizedName(Context paramContext, String paramString)
     {
-      String[] arrayOfString = paramContext.getResources().getStringArray(2131034112);
+      String[] arrayOfString = paramContext.getResources().getStringArray(R.array.days_entries);
       for (int i = 0; i < arrayOfString.length; i++)
       {
         if (arrayOfString[i].toUpperCase().equals(paramString.toUpperCase()))
@@ -102,13 +102,13 @@ public class ManagerDictId
     default:
       throw new IllegalArgumentException();
     case BASE:
-      arrayOfInt = new int[] { 2130968731, 2130968732, 2130968733, 2130968734, 2130968735, 2130968736, 2130968737, 2130968738 };
+      arrayOfInt = new int[] { R.string.base_0, R.string.base_1, R.string.base_2, R.string.base_3, R.string.base_4, R.string.base_5, R.string.base_6, R.string.base_7 };
       break;
     case URL:
-      arrayOfInt = new int[] { 2130968722, 2130968723, 2130968724, 2130968725, 2130968726, 2130968727, 2130968728, 2130968729 };
+      arrayOfInt = new int[] { R.string.url_0, R.string.url_1, R.string.url_2, R.string.url_3, R.string.url_4, R.string.url_5, R.string.url_6, R.string.url_7 };
       break;
     case SIZE:
-      arrayOfInt = new int[] { 2130968739, 2130968740, 2130968741, 2130968742, 2130968743, 2130968744, 2130968745, 2130968746 };
+      arrayOfInt = new int[] { R.string.size_0, R.string.size_1, R.string.size_2, R.string.size_3, R.string.size_4, R.string.size_5, R.string.size_6, R.string.size_7 };
       break;
     }
     int i = arrayOfInt.length;

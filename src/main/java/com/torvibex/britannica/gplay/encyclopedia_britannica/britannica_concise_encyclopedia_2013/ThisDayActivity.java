@@ -106,7 +106,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 			// resource is set instead.
 			datePickerDialog.getClass().getDeclaredMethod("updateTitle", int.class, int.class, int.class);
 		}  catch (Exception e) {
-			datePickerDialog.setTitle(2130968801);			
+			datePickerDialog.setTitle(R.string.date_picker_title);			
 		}
 
 		// Every NumberPicker directly under the container gets its EditText backgrounds replaced;
@@ -261,7 +261,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		{
 			// Item id 1 is handled in onOptionsItemSelected and opens the date picker; tablets use
 			// the panel button instead.
-			aMenu.add(Menu.NONE, 1, Menu.NONE, 2130968597).setIcon(android.R.drawable.ic_menu_month);
+			aMenu.add(Menu.NONE, 1, Menu.NONE, R.string.date_menu).setIcon(android.R.drawable.ic_menu_month);
 			return super.onCreateOptionsMenu(aMenu);
 		}
 	}

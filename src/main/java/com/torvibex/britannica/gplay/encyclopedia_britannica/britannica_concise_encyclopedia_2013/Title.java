@@ -57,13 +57,13 @@ public class Title {
 		{
 			this.activity = BritannicaTabActivity.instance;
 			if (anActivity != BritannicaTabActivity.instance)
-				anActivity.findViewById(2131296282).setVisibility(View.GONE);
+				anActivity.findViewById(R.id.title_bar).setVisibility(View.GONE);
 		}
 		else
 		{
 			activity = anActivity;
 		}
-		logoView = (ImageView) activity.findViewById(2131296283);
+		logoView = (ImageView) activity.findViewById(R.id.logo);
 		backButton = (ImageButton) activity.findViewById(R.id.backButton);
 		titleView = (TextView) activity.findViewById(R.id.title);	
 		screenTitleView = (TextView) anActivity.findViewById(R.id.title);
