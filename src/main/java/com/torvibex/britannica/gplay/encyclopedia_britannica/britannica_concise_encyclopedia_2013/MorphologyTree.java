@@ -10,9 +10,9 @@ public class MorphologyTree extends sldTree
   /**
    * true gives color 255 and italic text; false gives color 0 and regular text.
    */
-  public MorphologyTree(boolean paramBoolean)
+  public MorphologyTree(boolean highlighted)
   {
-    if (paramBoolean)
+    if (highlighted)
     {
       this.color = 255;
       this.italic = 1;

@@ -20,10 +20,10 @@ public class MyRegexFilter extends RegexFilter
    * Digits weigh their char code plus 1000, so '0' (48) gives 1048; every other char gives 0.
    */
   @Override
-  public int zeroMass(char paramChar)
+  public int zeroMass(char c)
   {
-    if ((paramChar >= '0') && (paramChar <= '9'))
-      return paramChar + 1000;
+    if ((c >= '0') && (c <= '9'))
+      return c + 1000;
     return 0;
   }
 }
