@@ -22,12 +22,12 @@ public class ManagerDictId
      * constant, so the string array must list names in the order BIRTH, DEATH, EVENTS. Returns
      * null when nothing matches.
      */
-    public static DayBaseType fromLocalizedName(Context paramContext, String paramString)
+    public static DayBaseType fromLocalizedName(Context context, String name)
     {
-      String[] arrayOfString = paramContext.getResources().getStringArray(R.array.days_entries);
-      for (int i = 0; i < arrayOfString.length; i++)
+      String[] names = context.getResources().getStringArray(R.array.days_entries);
+      for (int i = 0; i < names.length; i++)
       {
-        if (arrayOfString[i].toUpperCase().equals(paramString.toUpperCase()))
+        if (names[i].toUpperCase().equals(name.toUpperCase()))
           return values()[i];
       }
       return null;
@@ -55,7 +55,7 @@ public class ManagerDictId
   private ArrayList<String> activeIds;
   private Context context;
 
-  public ManagerDictId(Context paramContext)
+  public ManagerDictId(Context context)
   {
     dayBaseTypeById.put("0E02", DayBaseType.BIRTH);
     dayBaseTypeById.put("0E03", DayBaseType.DEATH);
@@ -84,46 +84,46 @@ public class ManagerDictId
     dayBaseTypeById.put("0E84", DayBaseType.EVENTS);
     dayBaseTypeById.put("0E94", DayBaseType.EVENTS);
     dayBaseTypeById.put("0EA4", DayBaseType.EVENTS);
-    this.context = paramContext;
+    this.context = context;
     // Active ids are the non-empty BASE configuration strings, in resource order.
-    this.activeIds = loadConfigStrings(paramContext, TypeArray.BASE);
+    this.activeIds = loadConfigStrings(context, TypeArray.BASE);
   }
 
   /**
    * Reads the eight string resources for the given kind, keeps their order and drops empty ones,
    * so the list can be shorter than eight or empty.
    */
-  public static ArrayList<String> loadConfigStrings(Context paramContext, TypeArray paramTypeArray)
+  public static ArrayList<String> loadConfigStrings(Context context, TypeArray type)
   {
-    ArrayList localArrayList = new ArrayList(4);
-    int[] arrayOfInt;
-    switch (paramTypeArray)
+    ArrayList strings = new ArrayList(4);
+    int[] ids;
+    switch (type)
     {
     default:
       throw new IllegalArgumentException();
     case BASE:
-      arrayOfInt = new int[] { R.string.base_0, R.string.base_1, R.string.base_2, R.string.base_3, R.string.base_4, R.string.base_5, R.string.base_6, R.string.base_7 };
+      ids = new int[] { R.string.base_0, R.string.base_1, R.string.base_2, R.string.base_3, R.string.base_4, R.string.base_5, R.string.base_6, R.string.base_7 };
       break;
     case URL:
-      arrayOfInt = new int[] { R.string.url_0, R.string.url_1, R.string.url_2, R.string.url_3, R.string.url_4, R.string.url_5, R.string.url_6, R.string.url_7 };
+      ids = new int[] { R.string.url_0, R.string.url_1, R.string.url_2, R.string.url_3, R.string.url_4, R.string.url_5, R.string.url_6, R.string.url_7 };
       break;
     case SIZE:
-      arrayOfInt = new int[] { R.string.size_0, R.string.size_1, R.string.size_2, R.string.size_3, R.string.size_4, R.string.size_5, R.string.size_6, R.string.size_7 };
+      ids = new int[] { R.string.size_0, R.string.size_1, R.string.size_2, R.string.size_3, R.string.size_4, R.string.size_5, R.string.size_6, R.string.size_7 };
       break;
     }
-    int i = arrayOfInt.length;
+    int i = ids.length;
     for (int j = 0; j < i; j++)
     {
-      int k = arrayOfInt[j];
-      if (!paramContext.getString(k).equals(""))
-        localArrayList.add(paramContext.getString(k));
+      int k = ids[j];
+      if (!context.getString(k).equals(""))
+        strings.add(context.getString(k));
     }
-    return localArrayList;
+    return strings;
   }
 
-  private static String[] getIdsForBase(TypeBase paramTypeBase)
+  private static String[] getIdsForBase(TypeBase type)
   {
-    switch (paramTypeBase)
+    switch (type)
     {
     default:
       throw new IllegalArgumentException();
@@ -142,15 +142,15 @@ public class ManagerDictId
    * Table order sets priority: the first id of this base that is also active wins. Throws
    * IllegalStateException when none of the base's ids is active.
    */
-  public final String findActiveId(TypeBase paramTypeBase)
+  public final String findActiveId(TypeBase type)
   {
-    String[] arrayOfString = getIdsForBase(paramTypeBase);
-    int i = arrayOfString.length;
+    String[] ids = getIdsForBase(type);
+    int i = ids.length;
     for (int j = 0; j < i; j++)
     {
-      String str = arrayOfString[j];
-      if (this.activeIds.contains(str))
-        return str;
+      String id = ids[j];
+      if (this.activeIds.contains(id))
+        return id;
     }
     throw new IllegalStateException();
   }
@@ -158,24 +158,24 @@ public class ManagerDictId
   public final String[] getActiveIds()
   {
     // Returns a new array, so changing it leaves the active list untouched.
-    return (String[])this.activeIds.toArray(new String[this.activeIds.size()]);
+    return this.activeIds.toArray(new String[this.activeIds.size()]);
   }
 
   /**
    * Returns every active id of the base in table order. The list is empty, not null, when none is
    * active.
    */
-  public final ArrayList<String> getActiveIdsForBase(TypeBase paramTypeBase)
+  public final ArrayList<String> getActiveIdsForBase(TypeBase type)
   {
-    ArrayList localArrayList = new ArrayList(4);
-    String[] arrayOfString = getIdsForBase(paramTypeBase);
-    int i = arrayOfString.length;
+    ArrayList activeIdsForBase = new ArrayList(4);
+    String[] ids = getIdsForBase(type);
+    int i = ids.length;
     for (int j = 0; j < i; j++)
     {
-      String str = arrayOfString[j];
-      if (this.activeIds.contains(str))
-        localArrayList.add(str);
+      String id = ids[j];
+      if (this.activeIds.contains(id))
+        activeIdsForBase.add(id);
     }
-    return localArrayList;
+    return activeIdsForBase;
   }
 }
