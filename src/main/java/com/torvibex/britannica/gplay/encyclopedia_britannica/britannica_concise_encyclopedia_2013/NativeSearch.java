@@ -31,41 +31,41 @@ public class NativeSearch
   SearchHelper sh;
   TranslatorSearch[] tr = new TranslatorSearch[3];
 
-  public NativeSearch(Context paramContext, String paramString1, String paramString2, ArrayList<String> paramArrayList)
+  public NativeSearch(Context context, String dictDir, String dataUrl, ArrayList<String> dictNames)
   {
-    this.ctx = paramContext;
-    this.dictDir = paramString1;
-    this.dataUrl = paramString2;
-    this.dictNames = paramArrayList;
-    this.searchBases = new ArrayList(paramArrayList.size());
+    this.ctx = context;
+    this.dictDir = dictDir;
+    this.dataUrl = dataUrl;
+    this.dictNames = dictNames;
+    this.searchBases = new ArrayList(dictNames.size());
     initSearchBases();
   }
 
   private void initSearchBases()
   {
-    TranslatorSearch localTranslatorSearch = new TranslatorSearch(this.ctx);
+    TranslatorSearch translator = new TranslatorSearch(this.ctx);
     // All three slots hold one instance, so tr[0] sees the indexes found by any base.
     for (int i = 0; i < 3; i++)
-      this.tr[i] = localTranslatorSearch;
-    Iterator localIterator = this.dictNames.iterator();
-    while (localIterator.hasNext())
+      this.tr[i] = translator;
+    Iterator iterator = this.dictNames.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      SearchBase localSearchBase = new SearchBase(this, this.ctx);
+      String dictName = (String)iterator.next();
+      SearchBase base = new SearchBase(this, this.ctx);
       try
       {
-        localSearchBase.open(this.dataUrl, this.dictDir, str, this.tr);
+        base.open(this.dataUrl, this.dictDir, dictName, this.tr);
         // Bases that fail to open are skipped, so positions in searchBases can differ from
         // positions in dictNames.
-        this.searchBases.add(localSearchBase);
+        this.searchBases.add(base);
       }
-      catch (sldExceptionResource localsldExceptionResource)
+      catch (sldExceptionResource e)
       {
-        localsldExceptionResource.printStackTrace();
+        e.printStackTrace();
       }
-      catch (sldExceptionStr localsldExceptionStr)
+      catch (sldExceptionStr e)
       {
-        localsldExceptionStr.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -73,9 +73,9 @@ public class NativeSearch
   /**
    * setProgressListener must be called before search.
    */
-  private void reportProgress(int paramInt)
+  private void reportProgress(int progress)
   {
-    this.onProgress.onProgress(paramInt);
+    this.onProgress.onProgress(progress);
   }
 
   public final void cancel()
@@ -94,11 +94,11 @@ public class NativeSearch
   {
     if (this.searchBases != null)
     {
-      Iterator localIterator = this.searchBases.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.searchBases.iterator();
+      while (iterator.hasNext())
       {
-        SearchBase localSearchBase = (SearchBase)localIterator.next();
-        localSearchBase.close();
+        SearchBase base = (SearchBase)iterator.next();
+        base.close();
       }
       this.searchBases.clear();
     }
@@ -110,14 +110,14 @@ public class NativeSearch
    */
   public final Set<Integer> search()
   {
-    String[] arrayOfString = ClientState.getRecentWords();
+    String[] words = ClientState.getRecentWords();
     this.cancelled = false;
-    this.sh = new SearchHelper(arrayOfString.length);
+    this.sh = new SearchHelper(words.length);
     this.count = new int[this.searchBases.size()];
     int i = 0;
     for (int j = 0; j < this.searchBases.size(); j++)
     {
-      ((SearchBase)this.searchBases.get(j)).searchWords(arrayOfString, j);
+      this.searchBases.get(j).searchWords(words, j);
       i += 10;
       reportProgress(i);
       if (this.cancelled)
@@ -125,18 +125,17 @@ public class NativeSearch
     }
     this.sh.finish();
     reportProgress(i + 30);
-    Set localSet = this.sh.getResults();
-    return localSet;
+    return this.sh.getResults();
   }
 
-  public final void setProgressListener(OnProgressListener paramOnProgressListener)
+  public final void setProgressListener(OnProgressListener listener)
   {
-    this.onProgress = paramOnProgressListener;
+    this.onProgress = listener;
   }
 
   public static abstract interface OnProgressListener
   {
-    public abstract void onProgress(int paramInt);
+    public abstract void onProgress(int progress);
   }
 
   public static class SearchBase
@@ -148,10 +147,10 @@ public class NativeSearch
     final NativeSearch owner;
     int startWordIndex;
 
-    public SearchBase(NativeSearch paramNativeSearch, Context paramContext)
+    public SearchBase(NativeSearch owner, Context context)
     {
-      this.owner = paramNativeSearch;
-      this.ctx = paramContext;
+      this.owner = owner;
+      this.ctx = context;
       this.decoder = new sldDecoder();
     }
 
@@ -162,61 +161,60 @@ public class NativeSearch
         this.decoder.close();
     }
 
-    public final void open(String paramString1, String paramString2, String paramString3, sldTranslatorListener[] paramArrayOfsldTranslatorListener)
+    public final void open(String dataUrl, String dictDir, String dictName, sldTranslatorListener[] listeners)
       throws sldExceptionResource, sldExceptionStr
     {
-      if (paramString1.startsWith("file://"))
-        this.decoder.open(paramString2, paramString3, paramArrayOfsldTranslatorListener, new FastSldFile());
+      if (dataUrl.startsWith("file://"))
+        this.decoder.open(dictDir, dictName, listeners, new FastSldFile());
       else
-        this.decoder.open(paramString2, paramString3, paramArrayOfsldTranslatorListener, new sldPRCJar(this.ctx));
+        this.decoder.open(dictDir, dictName, listeners, new sldPRCJar(this.ctx));
     }
 
-    public final void searchWords(String[] paramArrayOfString, int paramInt)
+    public final void searchWords(String[] words, int id)
     {
       // id is this base's position in searchBases; it selects the count slot and the top part of
       // the weight.
-      this.id = paramInt;
-      for (int i = 0; i < paramArrayOfString.length; i++)
+      this.id = id;
+      for (int i = 0; i < words.length; i++)
       {
-        String str1 = paramArrayOfString[i];
+        String word = words[i];
         // One extra slot, left as char 0 after the copied word.
-        char[] arrayOfChar1 = new char[1 + str1.length()];
-        str1.getChars(0, str1.length(), arrayOfChar1, 0);
+        char[] wordChars = new char[1 + word.length()];
+        word.getChars(0, word.length(), wordChars, 0);
         this.currentWordIndex = -1;
         try
         {
-          this.currentWordIndex = this.decoder.getWordByText(arrayOfChar1);
-          sldStr localsldStr = this.decoder.getStringManager();
+          this.currentWordIndex = this.decoder.getWordByText(wordChars);
+          sldStr stringManager = this.decoder.getStringManager();
           this.startWordIndex = this.currentWordIndex;
           while (!this.owner.cancelled)
           {
-            char[] arrayOfChar2 = this.decoder.getWordCharsByIndex(this.currentWordIndex, 1);
+            char[] entryChars = this.decoder.getWordCharsByIndex(this.currentWordIndex, 1);
             // Stops when the entry no longer starts with the word, after 100 entries from the
             // first match, after 20000 results for this base, or, for base 2 only, at the first
             // entry that does not compare equal.
-            if ((!localsldStr.startsWith(arrayOfChar2, arrayOfChar1)) || (this.currentWordIndex - this.startWordIndex >= 100) || (this.owner.count[this.id] >= 20000) || ((this.id == 2) && (localsldStr.strWCMP(arrayOfChar1, arrayOfChar2) != 0)))
+            if ((!stringManager.startsWith(entryChars, wordChars)) || (this.currentWordIndex - this.startWordIndex >= 100) || (this.owner.count[this.id] >= 20000) || ((this.id == 2) && (stringManager.strWCMP(wordChars, entryChars) != 0)))
               break;
-            List localList = this.owner.tr[0].getFoundIndexes();
+            List found = this.owner.tr[0].getFoundIndexes();
             // Minus binds tighter than shift, so the weight is ((4 - id) << 20) + ((1000 - k) <<
             // 10) - distance. For example, base 0, result 0 and distance 0 give 4194304 + 1024000
             // = 5218304. Distance stays below 100, so it never crosses into the k part.
-            int j = localList.size();
+            int j = found.size();
             // Weight: base order first, then result order, then distance from the first match
             for (int k = 0; k < j; k++)
-              this.owner.sh.addResult(((Integer)localList.get(k)).intValue(), (4 - this.id << 20) + (1000 - k << 10) - (this.currentWordIndex - this.startWordIndex), i);
+              this.owner.sh.addResult(((Integer)found.get(k)).intValue(), (4 - this.id << 20) + (1000 - k << 10) - (this.currentWordIndex - this.startWordIndex), i);
             // count grows by the results found at this entry, which feeds the 20000 limit.
-            this.currentWordIndex = (1 + this.currentWordIndex);
-            NativeSearch localNativeSearch = this.owner;
-            localNativeSearch.count[this.id] = (j + localNativeSearch.count[this.id]);
+            this.currentWordIndex++;
+            this.owner.count[this.id] += j;
           }
         }
-        catch (sldExceptionResource localsldExceptionResource)
+        catch (sldExceptionResource e)
         {
-          localsldExceptionResource.printStackTrace();
+          e.printStackTrace();
         }
-        catch (sldExceptionInternal localsldExceptionInternal)
+        catch (sldExceptionInternal e)
         {
-          localsldExceptionInternal.printStackTrace();
+          e.printStackTrace();
         }
         // Cancellation is also checked between words, not only between entries.
         if (this.owner.cancelled)
