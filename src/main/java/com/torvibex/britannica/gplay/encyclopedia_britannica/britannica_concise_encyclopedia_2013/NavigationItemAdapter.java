@@ -64,22 +64,22 @@ final class NavigationItemAdapter extends ArrayAdapter
             navigationItemHolder = (NavigationItemHolder) view.getTag();
         }
         String item = (String) getItem(position);
-        String formatedItem = NavigationState.formatTitle(item, true);
-        String replacedItem = navigationState.getSubtitle(item);
+        String title = NavigationState.formatTitle(item, true);
+        String subtitle = navigationState.getSubtitle(item);
 
         // Colors and subtitle visibility are set on every call because a recycled row may still
         // show a previous item's state. A null subtitle hides the subtitle view.
         navigationItemHolder.title.setTextColor(Color.BLACK);
         navigationItemHolder.subtitle.setTextColor(Color.DKGRAY);
-        if (replacedItem != null)
+        if (subtitle != null)
         {
             navigationItemHolder.subtitle.setVisibility(View.VISIBLE);
-            navigationItemHolder.title.setText(formatedItem);
-            navigationItemHolder.subtitle.setText(replacedItem);
+            navigationItemHolder.title.setText(title);
+            navigationItemHolder.subtitle.setText(subtitle);
         }
         else
         {
-            navigationItemHolder.title.setText(formatedItem);
+            navigationItemHolder.title.setText(title);
             navigationItemHolder.subtitle.setVisibility(View.GONE);
         }
 

@@ -24,13 +24,13 @@ final class ProgressUpdateRunnable implements Runnable
     public void run()
     {
         base.statusView.setText((new StringBuilder()).append(base.context.
-            getString(com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.R.string.streaming_progress)).
+            getString(R.string.streaming_progress)).
             append(" ").append(base.sizeText).append(" ").append(base.context.
-            getString(com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise_encyclopedia_2013.R.string.streaming_loaded)).
+            getString(R.string.streaming_loaded)).
             append(" ").append(base.downloadedText).toString());
         // This is the done fraction of divisor as a percent; e.g. 300 + 200 of 1000 gives 0.5, so
         // secondary progress 50.
-        float f = (float) (base.doneBytes + base.sessionBytes) / divisor;
+        float f = (base.doneBytes + base.sessionBytes) / divisor;
         base.progressBar.setSecondaryProgress((int)(f * 100F));
     }
 }

@@ -13,7 +13,6 @@ import com.slovoed.engine.sldTranslatorListener;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Opens the dictionary engines from the active storage and collects them into a Bundle.
@@ -45,12 +44,12 @@ public class StartThread
 		StorageOptions.discoverStorage();
 	}
 
-	public StartThread(Context context1, sldTranslatorListener alistener[], ManagerDictId managerID_BLIMP)
+	public StartThread(Context context1, sldTranslatorListener alistener[], ManagerDictId managerDictId)
 	{
 		fileNames = new String[2];
 		engines = new HashMap(2);
 		context = context1;
-		dictIds = managerID_BLIMP;
+		dictIds = managerDictId;
 		setListeners(alistener);
 		dictFiles = dictIds.getActiveIds();
 		fileNames[0] = context.getString(R.string.morphology);
@@ -128,8 +127,7 @@ public class StartThread
 	private boolean prepareWordBase()
 	{
 		storagePath = getStoragePath(context.getApplicationContext(), ClientState.getStorageBase());
-		boolean mediaOK = allFilesExist(dictFiles);
-		ClientState.setWordBase(mediaOK);
+		ClientState.setWordBase(allFilesExist(dictFiles));
 		return ClientState.isWordBase();
 	}
 	
@@ -152,11 +150,10 @@ public class StartThread
 		ClientState.clearSoundBase();
 		
 		// Morphology counts as available if either name is non-empty.
-		boolean exists = fileNames[0].compareTo("") != 0 || fileNames[1].compareTo("") != 0 ? 
-				true : false;
+		boolean exists = fileNames[0].compareTo("") != 0 || fileNames[1].compareTo("") != 0;
 		ClientState.setMorphBase(exists);
 		
-		for (BaseManager.Base base : (List<BaseManager.Base>) BaseManager.getInstance(context).getBases())
+		for (BaseManager.Base base : BaseManager.getInstance(context).getBases())
 			base.refresh(context);
 		
 		prepareWordBase();
@@ -250,8 +247,7 @@ public class StartThread
 				prepareMorphology();
 				if (ClientState.isMorphBase())
 				{
-					boolean wordLoaded = ClientState.isWordLoaded();
-					if (wordLoaded)
+					if (ClientState.isWordLoaded())
 						morphologyBase = new Morphology(context, storagePath, listeners);
 					else
 						morphologyBase = new Morphology(storagePath);

@@ -63,13 +63,13 @@ final class StorageCheckClickListener implements View.OnClickListener
                 }
 
                 // Every base has to report itself as available
-                boolean flag = true;
+                boolean allAvailable = true;
                 // The non-short-circuit & still calls isAvailable on every base after one fails;
-                // an empty list leaves flag true and counts as ready.
+                // an empty list leaves allAvailable true and counts as ready.
                 for (Iterator iterator = BaseManager.getInstance(base).getBases().iterator();
                         iterator.hasNext();
-                        flag = ((BaseManager.Base)iterator.next()).isAvailable(base) & flag);
-                if (flag)
+                        allAvailable = ((BaseManager.Base)iterator.next()).isAvailable(base) & allAvailable);
+                if (allAvailable)
                 {
                     base.onBasesReady();
                 }

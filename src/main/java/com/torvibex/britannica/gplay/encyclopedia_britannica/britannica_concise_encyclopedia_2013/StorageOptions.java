@@ -130,11 +130,11 @@ public class StorageOptions
 			String primary = (String)candidates.get(0);
 			
 			// If unable to determine if primary is secondary
-			if (Build.VERSION.SDK_INT < 9)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				primaryPaths.add(primary);
 			
 			else
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (Environment.isExternalStorageRemovable())
 					primaryPaths.add(primary);

@@ -65,7 +65,7 @@ public class StreamingBase
 	{
 		// When resuming, output is appended. Type 2 drops the leading "/" because openFileOutput
 		// takes a bare file name. Any other type gives null.
-		int  mode = resume ? Context.MODE_APPEND : 0;
+		int  mode = resume ? Context.MODE_APPEND : Context.MODE_PRIVATE;
 		FileOutputStream stream;
 		switch (type)
 		{
@@ -84,8 +84,7 @@ public class StreamingBase
 	
 	private synchronized void postProgress(float totalSize)
 	{	
-		ProgressUpdateRunnable updateRunnable = new ProgressUpdateRunnable(this, totalSize);
-		handler.post(updateRunnable);
+		handler.post(new ProgressUpdateRunnable(this, totalSize));
 	}
 
 	// Reports an error to the LoadBase screen.
@@ -166,7 +165,7 @@ public class StreamingBase
                     if(bytes_read > 0)
                     {
                         output.write(bytes, 0, bytes_read);
-                        downloadedBytes += (long)bytes_read;
+                        downloadedBytes += bytes_read;
                         sessionBytes = downloadedBytes;
                         // doneBytes holds bytes from files finished earlier in the session, so the
                         // text shows the overall total.
@@ -197,10 +196,10 @@ public class StreamingBase
             // A value of 0 or less means everything arrived, so even a cancelled transfer is
             // completed and renamed; a transfer cut short fails and is resumed on the next attempt.
             // Without a length, only the end of the stream completes a transfer.
-            long stopProgress = totalBytes - resumeOffset - sessionBytes;
-            if (stopProgress > 0L && !cancelled)
+            long remainingBytes = totalBytes - resumeOffset - sessionBytes;
+            if (remainingBytes > 0L && !cancelled)
             	throw new IOException(context.getString(R.string.read_fail));
-            if (stopProgress <= 0L && (bytes_read <= 0 || connection.getContentLength() >= 0))
+            if (remainingBytes <= 0L && (bytes_read <= 0 || connection.getContentLength() >= 0))
             {
             	doneBytes = doneBytes + sessionBytes;
             	resumeOffset = 0L;
@@ -293,7 +292,7 @@ public class StreamingBase
 				File downloadingFile = new File(paths[storageType] + currentFile + ".tmp");
 				File finishedFile = new File(paths[storageType] + currentFile + ".prc");
 				if (storageType < 2)
-					fileStats[0] += (long)fileSizes[i];
+					fileStats[0] += fileSizes[i];
 				if (finishedFile.exists())
 					fileStats[storageType] += finishedFile.length();
 				else if (downloadingFile.exists())

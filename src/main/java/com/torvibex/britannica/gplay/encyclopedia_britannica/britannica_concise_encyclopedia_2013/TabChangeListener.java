@@ -29,14 +29,14 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 		// Titles come from the current views of both the outer and inner tab hosts.
 		if (Utils.isLargeScreen) {
 			TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
-			TabHost child = (TabHost) activity.findViewById(R.id.inner_tabhost);
-			View view1 = tabHost.getCurrentView();
-			View view2 = child.getCurrentView();
-			TextView tabDescription = (TextView) view1.findViewById(R.id.title);
-			TextView activeTabTitle = (TextView) view2.findViewById(R.id.title);
+			TabHost innerTabHost = (TabHost) activity.findViewById(R.id.inner_tabhost);
+			View outerView = tabHost.getCurrentView();
+			View innerView = innerTabHost.getCurrentView();
+			TextView tabDescription = (TextView) outerView.findViewById(R.id.title);
+			TextView activeTabTitle = (TextView) innerView.findViewById(R.id.title);
 			activity.setTitles(tabDescription.getText(), activeTabTitle.getText());
 			Title t = new Title(BritannicaTabActivity.instance);
-			String cTab = ((TextView) view1.findViewById(R.id.temp)).getText().toString();
+			String cTab = ((TextView) outerView.findViewById(R.id.temp)).getText().toString();
 			t.showPrimaryPanel(cTab);
 			// The screen name follows the tab for main and about; every other tab reports
 			// translate.

@@ -89,7 +89,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		// From API 11 the dialog exposes its picker directly; on older versions the private
 		// mDatePicker field is read by reflection, and if that fails the dialog is not shown at
 		// all.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			datePicker = datePickerDialog.getDatePicker();
 		else
 			try {
@@ -111,7 +111,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 
 		// Every NumberPicker directly under the container gets its EditText backgrounds replaced;
 		// when no container is found, the dialog is shown unstyled.
-		ViewGroup viewGroup = findPickerContainer((View) datePicker);
+		ViewGroup viewGroup = findPickerContainer(datePicker);
 		if (viewGroup != null)
 		{
 		    for (int i = 0; i < viewGroup.getChildCount(); i++)
@@ -232,8 +232,6 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		singleBase = globalResource.getDictManager().getActiveIdsForBase(ManagerDictId.TypeBase.THISDAY_BASE).size() == 1;
 		mode = 1;
 		
-		getResources().getStringArray(R.array.days_entries);
-		
 		// Categories shown in mode 1; onItemClick takes the tapped string as selectedWord.
 		listAdapter = new ArrayAdapter(this, R.layout.list_item, android.R.id.text1, getResources().getStringArray(R.array.days_entries));
 		
@@ -273,7 +271,7 @@ public class ThisDayActivity extends CommonListActivity implements AdapterView.O
 		// switch to mode 2 for that category.
 		if (adapter instanceof NavigationItemAdapter)
 		{
-			String word = (String) ((NavigationItemAdapter) adapter).getItem(position);
+			String word = (String) adapter.getItem(position);
 			Utils.openWord(this, globalResource.getDictionary().sendWord(word, -1, false));
 		}
 		else
