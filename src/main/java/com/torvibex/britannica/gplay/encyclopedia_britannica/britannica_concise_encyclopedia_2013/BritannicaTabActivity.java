@@ -96,7 +96,7 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 		Title title = new Title(this);
 		title.getBackButton().setOnClickListener(this);
 		title.setTitle(R.string.app_name);
-		shakeListener = new EventListener(this, new SnakeEventListener(this));
+		shakeListener = new EventListener(this, new ShakeEventListener(this));
 		new LicenseCheckTask(this).execute();
 	}
 
@@ -213,7 +213,7 @@ public class BritannicaTabActivity extends TabActivity implements View.OnClickLi
 	}
 
 	/** A shake draws new suggestions on the main screen. */
-	final void onSnake() {
+	final void onShake() {
 		if (BritannicActivity.shown != null)
 			BritannicActivity.shown.newSuggestions();
 	}

@@ -8,20 +8,20 @@ import android.hardware.SensorManager;
 
 /**
  * Shake detector over the accelerometer: three strong jolts (over 2.5 g) within a second, at most
- * one shake a second, call OnSnake.
+ * one shake a second, call OnShake.
  */
 public class EventListener implements SensorEventListener {
-	public interface OnSnake {
-		void onSnake();
+	public interface OnShake {
+		void onShake();
 	}
 
 	private static final float THRESHOLD = 2.5f * SensorManager.GRAVITY_EARTH;
 	private final SensorManager sensorManager;
-	private final OnSnake listener;
+	private final OnShake listener;
 	private long firstJolt, lastShake;
 	private int jolts;
 
-	public EventListener(Context context, OnSnake listener) {
+	public EventListener(Context context, OnShake listener) {
 		this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		this.listener = listener;
 	}
@@ -50,7 +50,7 @@ public class EventListener implements SensorEventListener {
 		if (++jolts >= 3 && now - lastShake > 1000) {
 			lastShake = now;
 			jolts = 0;
-			listener.onSnake();
+			listener.onShake();
 		}
 	}
 
