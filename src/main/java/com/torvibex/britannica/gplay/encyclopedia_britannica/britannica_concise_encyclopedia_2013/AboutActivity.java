@@ -86,11 +86,11 @@ public class AboutActivity extends CommonActivity {
 	     * Pair with appendCenterClose using the same flag so the <b> tag is opened and closed
 	     * together.
 	     */
-	    static StringBuffer appendCenterOpen(final StringBuffer sb, final boolean append) {
-	    	return sb.append("<center>").append(append ? "<b>" : "");
+	    static StringBuffer appendCenterOpen(final StringBuffer sb, final boolean bold) {
+	    	return sb.append("<center>").append(bold ? "<b>" : "");
 	    }
-	    static StringBuffer appendCenterClose(final StringBuffer sb, final boolean append) {
-	    	return sb.append(append ? "</b>" : "").append("</center>");
+	    static StringBuffer appendCenterClose(final StringBuffer sb, final boolean bold) {
+	    	return sb.append(bold ? "</b>" : "").append("</center>");
 	    }
 	    
 	    /**

@@ -61,7 +61,7 @@ final class AboutLoadTask extends AsyncTask
         container.removeAllViews();
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
-        container.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        container.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         AboutActivity.setProgressVisible(activity, true);
     }
 }

@@ -42,10 +42,7 @@ public abstract class Adp extends BaseAdapter {
     @Override
     public Object getItem(int position) {
     	if(morphoState != null) {
-    		int morphoIndex = -1;
-    		if(morphoState != null) {
-				morphoIndex = morphoState.lookupIndex;
-    		}
+    		int morphoIndex = morphoState.lookupIndex;
     		// Rows after the morpho row shift down by one; with lookupIndex 2, position 3 reads
     		// items[2].
     		if(position == morphoIndex) {

@@ -149,9 +149,9 @@ public class BritannicActivity extends CommonActivity {
 	            String word = new String(buff, 0, sldStr.strWLen(buff));
 	            appendLink(sb, word, random);
 	            
-	        } catch (sldExceptionResource and) {
+	        } catch (sldExceptionResource e) {
 	            continue;
-	        } catch (sldExceptionInternal and) {
+	        } catch (sldExceptionInternal e) {
 	            continue;
 	        }            
         }

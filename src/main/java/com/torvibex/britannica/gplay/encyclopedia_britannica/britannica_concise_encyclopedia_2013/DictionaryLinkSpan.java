@@ -23,8 +23,7 @@ final class DictionaryLinkSpan extends URLSpan {
     		WordItem item = dict.findWord(getURL(), -1, false);
 			Utils.showWord(activity, item);
 			if (Utils.isLargeScreen) {
-				String requestString = item.getWord();
-				BritannicaTabActivity.instance.search(requestString, false, false);
+				BritannicaTabActivity.instance.search(item.getWord(), false, false);
 			}
     	}
     }

@@ -21,30 +21,30 @@ final class DownloadRetryRunnable implements Runnable
 
     final long totalSize;
 
-    final long timestamp;
+    final long doneBytes;
 
-    final int index;
+    final int storageType;
 
 
-    DownloadRetryRunnable(StreamingBase base, long timestamp, ArrayList names,
-            ArrayList skipIndexes, ArrayList urls, long totalSize, int index)
+    DownloadRetryRunnable(StreamingBase base, long doneBytes, ArrayList names,
+            ArrayList skipIndexes, ArrayList urls, long totalSize, int storageType)
     {
         this.base = base;
-        this.timestamp = timestamp;
+        this.doneBytes = doneBytes;
         this.names = names;
         this.skipIndexes = skipIndexes;
         this.urls = urls;
         this.totalSize = totalSize;
-        this.index = index;
+        this.storageType = storageType;
     }
 
 
     public void run()
     {
         String message = null;
-        // doneBytes starts at the constructor's timestamp value, not zero, and progress adds to
+        // doneBytes starts at the constructor's doneBytes value, not zero, and progress adds to
         // it.
-        base.doneBytes = timestamp;
+        base.doneBytes = doneBytes;
 
         int i = 0;
         Exception exception;
@@ -63,9 +63,9 @@ final class DownloadRetryRunnable implements Runnable
                         continue;
                     }
                     base.download((String) urls.get(j),
-                        (new StringBuilder("/")).append((String) names.get(j))
+                        (new StringBuilder("/")).append(names.get(j))
                             .append(".tmp")
-                            .toString(), totalSize, index, (String) names.
+                            .toString(), totalSize, storageType, (String) names.
                         get(j));
                 }
 

@@ -46,22 +46,22 @@ public class FastSldFile implements sldPRC {
 		}
 		// Packs the first four characters big-endian, keeping the low byte of each, so "ABCD"
 		// becomes 0x41424344. A type shorter than four characters throws.
-		int resId = ((type.charAt(0) & 0xFF) << 24) + ((type.charAt(1) & 0xFF) << 16) + ((type.charAt(2) & 0xFF) << 8) + (type.charAt(3) & 0xFF);
+		int typeCode = ((type.charAt(0) & 0xFF) << 24) + ((type.charAt(1) & 0xFF) << 16) + ((type.charAt(2) & 0xFF) << 8) + (type.charAt(3) & 0xFF);
 		try {
 			rewindToData();
 			skipBytes(78); // header plus resource count
-	        int resType, fieldId, offset, nextOffset;
+	        int entryId, entryType, offset, nextOffset;
 			// Each entry is a 4-byte type, a 2-byte id and a 4-byte offset. A match's size is the
 			// next entry's offset minus its own.
 			for (int i = 0; i < resourceCount; ++i) {
-				fieldId = HexUtils.readIntPrc(file);
-				resType = HexUtils.readShortPrc(file);
+				entryType = HexUtils.readIntPrc(file);
+				entryId = HexUtils.readShortPrc(file);
 				offset = HexUtils.readIntPrc(file);
-	            if (fieldId == resId && resType == id) {
+	            if (entryType == typeCode && entryId == id) {
 	                int size;
 	                if (i < resourceCount-1) { 
-	            		fieldId = HexUtils.readIntPrc(file);
-	            		resType = HexUtils.readShortPrc(file);
+	            		entryType = HexUtils.readIntPrc(file);
+	            		entryId = HexUtils.readShortPrc(file);
 	            		nextOffset = HexUtils.readIntPrc(file);
 	            		size = nextOffset - offset;
 	                } else {
@@ -77,8 +77,7 @@ public class FastSldFile implements sldPRC {
 	                    if (resData.data == null || resData.size > resData.data.length) {
 	                        resData.data = new byte[resData.size];
 	                    }
-	                    byte[] buff = resData.data;
-	                    file.readFully(buff, 0, size);
+	                    file.readFully(resData.data, 0, size);
 	                }
 	                return;
 	            }
@@ -93,9 +92,8 @@ public class FastSldFile implements sldPRC {
 	public void open(String sldPath, String dictionaryName) throws sldExceptionResource {
 		// A missing trailing slash is added, so "/sdcard" and "dict" give "/sdcard/dict.prc".
 		path = ((sldPath.endsWith("/")) ? sldPath : sldPath + "/") + dictionaryName + ".prc";
-		File fd = new File(path);
 		try {
-			file = new RandomAccessFile(fd, "r");
+			file = new RandomAccessFile(new File(path), "r");
 			fileLength = (int) file.length();
 			// A newly opened file is at position 0, so resource offsets count from the start of
 			// the file.

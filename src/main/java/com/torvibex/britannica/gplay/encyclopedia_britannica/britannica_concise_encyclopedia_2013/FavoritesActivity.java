@@ -2,7 +2,6 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -74,7 +73,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 		title.setup();
 		title.setTitle(R.string.Favorites);
 		
-		BritannicaTabActivity.instance.setTitle(Integer.valueOf(R.string.Favorites));
+		BritannicaTabActivity.instance.setTitle(R.string.Favorites);
 		
 		GlobalResource controller = ((BritannicaApplication) getApplicationContext()).getResourceFor(this);
 		// History must be assigned before the adapter and the listener below, which both read it.
@@ -86,11 +85,9 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 		emptyView.setTextAppearance(this, R.style.EmptyListTitle);
 		
 		if (Utils.useMenuPanel) {
-			Spanned letter = Utils.getEmptyFavoritesText(this);
-			emptyView.setText(letter);
+			emptyView.setText(Utils.getEmptyFavoritesText(this));
 		} else {
-			String text = getResources().getString(R.string.emptyFavoriteText);
-			emptyView.setText(text);
+			emptyView.setText(getResources().getString(R.string.emptyFavoriteText));
 		}
 		
 		this.addContentView(emptyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -124,7 +121,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		WordItem item = (WordItem) ((HistoryAdp) parent.getAdapter()).getItem(position);
+		WordItem item = (WordItem) parent.getAdapter().getItem(position);
 		// A copy with word id -1 is opened, so the stored favorite stays unchanged.
 		WordItem searchItem = new WordItem(item);
 		searchItem.setWordId(-1);
@@ -132,7 +129,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 	}
 
 	public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
-		WordItem item = (WordItem) ((HistoryAdp) parent.getAdapter()).getItem(position);
+		WordItem item = (WordItem) parent.getAdapter().getItem(position);
 		showConfirmDialog(false, item);
 		// Returning true consumes the long press, so no click follows it.
 		return true;
@@ -165,8 +162,7 @@ public class FavoritesActivity extends CommonListActivity implements AdapterView
 	}
 
 	public boolean onSearchRequested() {
-        BritannicaTabActivity activity = BritannicaTabActivity.instance;
-        activity.openSearch();
+        BritannicaTabActivity.instance.openSearch();
         // Search is opened through the tab activity. False tells the system that no search was
         // started here.
         return false;

@@ -107,8 +107,7 @@ public class GlobalResource {
 		// A request that arrives while a translation is running is dropped, not queued.
 		if (progress != null && !progress.isFinished()) return;
 		
-		Thread bt = new Thread(new TranslationTask(this, item));
-		bt.start();
+		new Thread(new TranslationTask(this, item)).start();
 	}
 	
 	final Dictionary dictionaryFor(WordItem item) {
@@ -199,10 +198,9 @@ public class GlobalResource {
 
             PhoneticRenderer.init(context);
 
-            Dictionary d1 = getDictionary();
             Language lang = ClientState.getLanguage();
             int langid = lang.getId();
-            String path = d1.engine.getInfo().getText(langid, 2);
+            String path = d.engine.getInfo().getText(langid, 2);
             ClientState.setDataPath(path);
 			
 			try {
@@ -251,8 +249,7 @@ public class GlobalResource {
     }
 
     public final void sendWordItem(WordItem item) {
-        Message m = Message.obtain(handler, 10, item);
-        handler.sendMessage(m);
+        handler.sendMessage(Message.obtain(handler, 10, item));
     }
 
 

@@ -34,7 +34,7 @@ public class HistoryAdp extends BaseAdapter {
 
 	public View getView(int index, View view, ViewGroup group) {
 		NavigationItemHolder holder;
-		WordItem item = (WordItem) getItem(index);
+		WordItem item = history.get(index);
 
         if (view == null) {
 			view = inflater.inflate(R.layout.navigation_item, null);

@@ -43,7 +43,7 @@ public class HistorySearchActivity extends CommonListActivity {
 		title.setup();
 		title.setTitle(R.string.historySearch);
 
-		BritannicaTabActivity.instance.setTitle(Integer.valueOf(R.string.historySearch));
+		BritannicaTabActivity.instance.setTitle(R.string.historySearch);
 		GlobalResource controller = ((BritannicaApplication) getApplicationContext())
 				.getResourceFor(this);
 		history = controller.getHistory();
@@ -70,8 +70,7 @@ public class HistorySearchActivity extends CommonListActivity {
 
 	public void onListItemClick(ListView list, View v, int position, long id) {
 
-		WordItem item = (WordItem) ((HistoryAdp) list.getAdapter())
-				.getItem(position);
+		WordItem item = (WordItem) list.getAdapter().getItem(position);
 		Intent startSearch = new Intent();
 		startSearch.putExtra("item", item);
 		// Search entries reopen the search dialog with their text. Other entries open a copy with
@@ -117,8 +116,7 @@ public class HistorySearchActivity extends CommonListActivity {
 	}
 
 	public boolean onSearchRequested() {
-		BritannicaTabActivity activity = BritannicaTabActivity.instance;
-		activity.openSearch();
+		BritannicaTabActivity.instance.openSearch();
 		return false;
 	}
 }
