@@ -42,7 +42,7 @@ final class DownloadRetryRunnable implements Runnable
     public void run()
     {
         String message = null;
-        // doneBytes starts at the constructor's doneBytes value, not zero, and progress adds to
+        // The base's doneBytes starts at the bytes already on storage, not zero, and progress adds to
         // it.
         base.doneBytes = doneBytes;
 
