@@ -93,7 +93,7 @@ public class HistorySearchActivity extends CommonListActivity {
 		if (item.getItemId() == 1) {
 			clearHistory();
 			// Result 1 tells the caller the history was cleared.
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 		return super.onOptionsItemSelected(item);

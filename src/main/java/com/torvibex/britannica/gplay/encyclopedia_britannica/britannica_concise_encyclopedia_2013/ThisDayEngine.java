@@ -46,10 +46,10 @@ public class ThisDayEngine {
 
 
 	private void openDayBases() {
-		TranslatorThisDay tmp = new TranslatorThisDay(context);
+		TranslatorThisDay translator = new TranslatorThisDay(context);
 		
 		for (int i=0; i<3; i++)
-			translators[i] = tmp;
+			translators[i] = translator;
 
 		DayBase currentBase;
 		for (Iterator iterator = dictIds.iterator(); iterator.hasNext();) {
@@ -59,7 +59,7 @@ public class ThisDayEngine {
 				currentBase.open(sourcePath, basePath, dictId, translators);
 				// Set only after a successful open, so a failing id never becomes the current
 				// type.
-				currentType = (ManagerDictId.DayBaseType) ManagerDictId.dayBaseTypeById.get(dictId);
+				currentType = ManagerDictId.dayBaseTypeById.get(dictId);
 				dayBases.put(currentType, currentBase);
 			} catch (sldExceptionResource e) {
 				e.printStackTrace();
@@ -119,11 +119,11 @@ public class ThisDayEngine {
 				decoder.close();
 		}
 
-		public final void open(String sourcePath, String basePath, String dictId, sldTranslatorListener[] listener) throws sldExceptionResource, sldExceptionStr {
+		public final void open(String sourcePath, String basePath, String dictId, sldTranslatorListener[] listeners) throws sldExceptionResource, sldExceptionStr {
 			if (sourcePath.startsWith("file://")) {
-				decoder.open(basePath, dictId, listener, new FastSldFile());
+				decoder.open(basePath, dictId, listeners, new FastSldFile());
 			} else {
-				decoder.open(basePath, dictId, listener, new sldPRCJar(context));
+				decoder.open(basePath, dictId, listeners, new sldPRCJar(context));
 			}
 		}
 

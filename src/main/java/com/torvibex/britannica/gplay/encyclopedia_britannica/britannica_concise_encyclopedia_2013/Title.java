@@ -112,9 +112,7 @@ public class Title {
 
 	public final void setTitle(int aResource) {	
 		
-		String result = activity.getString(aResource);
-		
-		setTitleText(result);
+		setTitleText(activity.getString(aResource));
 		
 	}
 	

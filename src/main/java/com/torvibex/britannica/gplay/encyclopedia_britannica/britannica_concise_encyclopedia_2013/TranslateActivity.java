@@ -18,7 +18,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -273,7 +272,6 @@ public class TranslateActivity extends CommonActivity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setFocusable(true);
 		webView.setFocusableInTouchMode(true);
-		webView.setFocusable(true);
 		
 		webView.setWebViewClient(new TranslateWebClient(this));
 		// Created before the resource check so the handler exists even on the finish path.
@@ -339,8 +337,7 @@ public class TranslateActivity extends CommonActivity {
 		
 		if (!Utils.isTablet)
 		{
-			MenuInflater menuInflater = getMenuInflater();
-			menuInflater.inflate(R.menu.translation, aMenu);
+			getMenuInflater().inflate(R.menu.translation, aMenu);
 		}
 		return true;
 	}	
@@ -385,12 +382,12 @@ public class TranslateActivity extends CommonActivity {
 			break;
 		case R.id.mailWord:
 			final Intent out = new Intent(Intent.ACTION_SEND);
-			// The mail body is the string form of the main translation's isWordLoaded() result;
-			// the subject is the formatted current word.
-			final String mailTo = ClientState.mainTranslation.isWordLoaded().toString();
+			// The mail body is the main translation's plain text; the subject is the formatted
+			// current word.
+			final String body = ClientState.mainTranslation.getPlainText().toString();
 			out.setType("message/rfc822");
 			out.putExtra(Intent.EXTRA_SUBJECT, NavigationState.format(ClientState.getCurrentWord().getText(), true));
-			out.putExtra(Intent.EXTRA_TEXT, mailTo);
+			out.putExtra(Intent.EXTRA_TEXT, body);
 			startActivity(Intent.createChooser(out, "Please pick your preferred email application."));
 			break;
 		}

@@ -106,11 +106,11 @@ final class TranslateWebClient extends WebViewClient {
 		}
 
 		if (scheme.equals("dict")) {
-			String l = uri.getQueryParameter("lang");
+			String lang = uri.getQueryParameter("lang");
 			boolean fromCategory = false;
 			// True only for exactly "1": "01" parses to 1 but still gives false.
-			if (l != null && Integer.valueOf(l) == 1)
-				fromCategory = l.equals(String.valueOf(1));
+			if (lang != null && Integer.valueOf(lang) == 1)
+				fromCategory = lang.equals(String.valueOf(1));
 			search(URLDecoder.decode(uri.getFragment()), fromCategory, dictionary);
 
 			status = true;
@@ -143,8 +143,7 @@ final class TranslateWebClient extends WebViewClient {
 			activity.startActivity(intent);
 			status = true;
 		} else if (scheme.equals("mailto")) {
-			Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-			activity.startActivity(intent);
+			activity.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
 		} else if (scheme.equals("http")) {
 			if (uri.getAuthority().equals("Registration")) {
 				DialogUtils instance = DialogUtils.getInstance();

@@ -39,7 +39,7 @@ public class Translation implements sldTranslatorListener, IMetaHandler {
 	}
 
 	/** The article as plain text. */
-	public StringBuilder isWordLoaded() {
+	public StringBuilder getPlainText() {
 		return plain;
 	}
 

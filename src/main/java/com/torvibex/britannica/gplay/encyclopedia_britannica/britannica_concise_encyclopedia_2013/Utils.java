@@ -195,11 +195,11 @@ public final class Utils {
 	}
 
 	/**
-	 * Result of the history screen opened for result 100: 1 means the history was cleared, so the
+	 * Result of the history screen opened for result 100: RESULT_FIRST_USER means the history was cleared, so the
 	 * search pane is refreshed; an "item" extra is opened.
 	 */
 	public static void handleActivityResult(Activity a, int resultCode, Intent data) {
-		if (resultCode == 1 && BritannicaTabActivity.instance != null)
+		if (resultCode == Activity.RESULT_FIRST_USER && BritannicaTabActivity.instance != null)
 			BritannicaTabActivity.instance.refreshSearch(BritannicaTabActivity.instance.searchEdit);
 		if (data != null && data.hasExtra("item"))
 			openWord(a, (WordItem) data.getSerializableExtra("item"));

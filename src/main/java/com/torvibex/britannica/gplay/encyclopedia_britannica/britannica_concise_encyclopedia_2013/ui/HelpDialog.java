@@ -27,7 +27,6 @@ public class HelpDialog extends Dialog {
 		// JavaScript is enabled before help.html is loaded so that scripts in the page can run.
 		contentView.getSettings().setJavaScriptEnabled(true);
 
-		AboutHelper helper = new AboutHelper(getContext());
-		helper.loadHtml(contentView, "help.html");
+		new AboutHelper(getContext()).loadHtml(contentView, "help.html");
 	}
 }
