@@ -195,8 +195,8 @@ public final class Utils {
 	}
 
 	/**
-	 * Result of the history screen opened for result 100: RESULT_FIRST_USER means the history was cleared, so the
-	 * search pane is refreshed; an "item" extra is opened.
+	 * Result of the history screen opened for result 100: RESULT_FIRST_USER means the history was
+	 * cleared, so the search pane is refreshed; an "item" extra is opened.
 	 */
 	public static void handleActivityResult(Activity a, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_FIRST_USER && BritannicaTabActivity.instance != null)
