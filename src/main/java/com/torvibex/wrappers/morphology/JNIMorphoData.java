@@ -22,14 +22,13 @@ public class JNIMorphoData implements IMorphologyCore {
 
 	public final void open(String root,
 			String dictionaryFileName,
-			sldTranslatorListener[] dictionaries,
-			sldPRC refRC)
+			sldTranslatorListener[] listeners,
+			sldPRC prc)
 	throws sldExceptionResource {
         if (nativeMorpho == null) {
             nativeMorpho = new Native();
         }
-		int res = nativeMorpho.open(root+"/", dictionaryFileName);
-		if (res != 0) {
+		if (nativeMorpho.open(root+"/", dictionaryFileName) != 0) {
 			throw new sldExceptionResource(516);
 		}
 	}
@@ -42,24 +41,23 @@ public class JNIMorphoData implements IMorphologyCore {
 
 	@Override
 	public WordForm[] getBaseForms(String word) {        
-		String fixedWord = Utils.prepareWord(word);
-        String[] tmp = nativeMorpho.getBaseForms(fixedWord);
+        String[] pairs = nativeMorpho.getBaseForms(Utils.prepareWord(word));
         
         WordForm[] result = null;
-        if (tmp == null) {
+        if (pairs == null) {
         	return result;
         }
         
         HashMap<String, ArrayList<String>> forms = new HashMap<String, ArrayList<String>>();
-        for (int i = 0; i < tmp.length / 2; i++) {
-        	ArrayList<String> tmpLst = forms.get(tmp[i*2]);
-        	if (tmpLst == null) {
-        		tmpLst = new ArrayList<String>();
+        for (int i = 0; i < pairs.length / 2; i++) {
+        	ArrayList<String> names = forms.get(pairs[i*2]);
+        	if (names == null) {
+        		names = new ArrayList<String>();
         	}
-        	if (!tmpLst.contains(tmp[i*2+1])) {
-        		tmpLst.add(tmp[i*2+1]);
+        	if (!names.contains(pairs[i*2+1])) {
+        		names.add(pairs[i*2+1]);
         	}
-        	forms.put(tmp[i*2], tmpLst);
+        	forms.put(pairs[i*2], names);
         }
 
         result = new WordForm[forms.size()];
@@ -67,8 +65,8 @@ public class JNIMorphoData implements IMorphologyCore {
         for (int i = 0; key.hasNext(); i++) {
         	result[i] = new WordForm();
         	result[i].word = key.next();
-        	ArrayList<String> tmpLst = forms.get(result[i].word);
-            result[i].formNames = tmpLst.toArray(new String[tmpLst.size()]);
+        	ArrayList<String> names = forms.get(result[i].word);
+            result[i].formNames = names.toArray(new String[names.size()]);
         }
 
         return result;

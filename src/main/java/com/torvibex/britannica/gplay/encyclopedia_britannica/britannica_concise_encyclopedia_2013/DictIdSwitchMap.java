@@ -9,9 +9,9 @@ final class DictIdSwitchMap
      * Each table maps an enum ordinal to a case number starting at 1, and slots left 0 match no
      * case. Sizing by values().length keeps every ordinal in range.
      */
-    static final int[] $SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeBase = new int[ManagerDictId.TypeBase.values().length];
+    static final int[] typeBaseCases = new int[ManagerDictId.TypeBase.values().length];
 
-    static final int[] $SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeArray;
+    static final int[] typeArrayCases;
 
     static 
     {
@@ -19,51 +19,51 @@ final class DictIdSwitchMap
         // itself. Its slot stays 0 and the other entries are still filled.
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeBase[ManagerDictId.TypeBase.WORD_BASE.ordinal()] = 1;
+        	typeBaseCases[ManagerDictId.TypeBase.WORD_BASE.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror)
         {
         }
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeBase[ManagerDictId.TypeBase.THISDAY_BASE.ordinal()] = 2;
+        	typeBaseCases[ManagerDictId.TypeBase.THISDAY_BASE.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror1)
         {
         }
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeBase[ManagerDictId.TypeBase.SEARCH_BASE.ordinal()] = 3;
+        	typeBaseCases[ManagerDictId.TypeBase.SEARCH_BASE.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror2)
         {
         }
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeBase[ManagerDictId.TypeBase.IMAGE_BASE.ordinal()] = 4;
+        	typeBaseCases[ManagerDictId.TypeBase.IMAGE_BASE.ordinal()] = 4;
         }
         catch(NoSuchFieldError nosuchfielderror3)
         {
         }
         // The TypeArray table is filled in the same way, after the TypeBase table.
-        $SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeArray = new int[ManagerDictId.TypeArray.values().length];
+        typeArrayCases = new int[ManagerDictId.TypeArray.values().length];
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeArray[ManagerDictId.TypeArray.BASE.ordinal()] = 1;
+        	typeArrayCases[ManagerDictId.TypeArray.BASE.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror4)
         {
         }
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeArray[ManagerDictId.TypeArray.SIZE.ordinal()] = 2;
+        	typeArrayCases[ManagerDictId.TypeArray.SIZE.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror5)
         {
         }
         try
         {
-        	$SwitchMap$com$paragon$britannica$gplay$encyclopedia_britannica$britannica_concise_encyclopedia_2013$ManagerDictId$TypeArray[ManagerDictId.TypeArray.URL.ordinal()] = 3;
+        	typeArrayCases[ManagerDictId.TypeArray.URL.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror6)
         {
