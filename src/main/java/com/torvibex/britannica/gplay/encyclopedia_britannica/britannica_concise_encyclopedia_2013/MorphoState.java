@@ -57,20 +57,17 @@ public class MorphoState
   {
     int i = 0;
     boolean hasTranslation = this.translateIndex != -1;
-    if (this != null)
+    if (this.allFormsMatch)
     {
-      if (this.allFormsMatch)
-      {
-        if (!this.isBase)
-          i = 4;
-      }
-      else if (this.isBase)
-        i = 1;
-      else if (hasTranslation)
-        i = 5;
-      else
+      if (!this.isBase)
         i = 4;
     }
+    else if (this.isBase)
+      i = 1;
+    else if (hasTranslation)
+      i = 5;
+    else
+      i = 4;
     return i;
   }
 }
