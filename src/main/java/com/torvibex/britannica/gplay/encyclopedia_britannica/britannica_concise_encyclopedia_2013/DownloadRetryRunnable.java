@@ -42,8 +42,8 @@ final class DownloadRetryRunnable implements Runnable
     public void run()
     {
         String message = null;
-        // The base's doneBytes starts at the bytes already on storage, not zero, and progress adds to
-        // it.
+        // The base's doneBytes starts at the bytes already on storage, not zero, and progress adds
+        // to it.
         base.doneBytes = doneBytes;
 
         int i = 0;

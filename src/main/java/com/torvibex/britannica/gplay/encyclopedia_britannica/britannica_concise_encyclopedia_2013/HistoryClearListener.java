@@ -3,7 +3,10 @@ package com.torvibex.britannica.gplay.encyclopedia_britannica.britannica_concise
 import android.app.Activity;
 import android.view.View;
 
-/** The history panel's clear button: empties the history, shows the tip and sets RESULT_FIRST_USER. */
+/**
+ * The history panel's clear button: empties the history, shows the tip and sets
+ * RESULT_FIRST_USER.
+ */
 final class HistoryClearListener implements View.OnClickListener {
 	final HistorySearchActivity activity;
 

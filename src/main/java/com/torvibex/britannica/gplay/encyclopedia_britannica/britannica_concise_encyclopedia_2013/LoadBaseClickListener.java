@@ -31,8 +31,8 @@ final class LoadBaseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // All download work is in the static LoadBase.startDownload; this listener only passes on the
-        // activity it was built with.
+        // All download work is in the static LoadBase.startDownload; this listener only passes on
+        // the activity it was built with.
         LoadBase.startDownload(base);
     }
 }
